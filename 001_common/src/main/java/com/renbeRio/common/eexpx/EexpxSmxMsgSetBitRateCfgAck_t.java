@@ -1,0 +1,49 @@
+package com.renbeRio.common.eexpx;
+
+import com.renbeRio.common.utils.ConvertFromByte;
+import com.renbeRio.common.utils.ConvertToByte;
+
+import org.apache.log4j.Logger;
+
+public class EexpxSmxMsgSetBitRateCfgAck_t {
+	
+	static Logger logger = Logger.getLogger("eexpx");
+	
+    public static final int EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ACK_ID = 0x02020005;
+    public static final int msgId = 0x02020005;
+    private static final String msgIdStr = "EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ACK_ID";
+    protected int offset = 0;
+    private static final  int DUMMY_SIZE = 4;  // sizeof U32
+    private int DUMMY_OFFSET;
+    
+    
+	public EexpxSmxMsgSetBitRateCfgAck_t() {
+		this(0);
+	}
+	public EexpxSmxMsgSetBitRateCfgAck_t( int offset ) {
+		super();
+		this.offset = offset;
+		DUMMY_OFFSET = offset;
+	}
+    
+    
+	public int getDummy( byte[] in )
+    {
+		return ConvertFromByte.toInt( in, DUMMY_OFFSET );
+    }
+    public void setDummy( byte[] in, int value )
+    {
+    	ConvertToByte.fromInt( in, DUMMY_OFFSET, value );
+    }
+
+	public String getMsgIdStr() {
+		return msgIdStr;
+	}
+	public int getMsgId() {
+		return msgId;
+	}
+	public int getSize() {
+		return DUMMY_SIZE;
+	}
+	
+}

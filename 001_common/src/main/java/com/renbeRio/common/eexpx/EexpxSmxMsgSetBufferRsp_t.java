@@ -1,0 +1,52 @@
+package com.renbeRio.common.eexpx;
+
+import com.renbeRio.common.utils.ConvertFromByte;
+import com.renbeRio.common.utils.ConvertToByte;
+
+import org.apache.log4j.Logger;
+
+public class EexpxSmxMsgSetBufferRsp_t {
+	
+	static Logger logger = Logger.getLogger("eexpx");
+	
+	public static final int EEXPX_SMX_MSG_SET_BUFFER_RSP_ID = 0x02020002;
+	public static final int msgId = 0x02020002;
+	private static final String msgIdStr = "EEXPX_SMX_MSG_SET_BUFFER_RSP_ID";
+	protected int offset = 0;
+    private static final  int RETCODE_SIZE = 4;  // sizeof U32
+    private int RETCODE_OFFSET;
+    
+    
+	public EexpxSmxMsgSetBufferRsp_t() {
+		this( 0 );
+	}
+	public EexpxSmxMsgSetBufferRsp_t( int offset ) {
+		super();
+		this.offset = offset;
+		RETCODE_OFFSET = offset;
+	}
+	
+
+	public int getRetCode( byte[] in )
+    {
+		return ConvertFromByte.toInt( in, RETCODE_OFFSET );
+    }
+    public void setRetCode( byte[] in, int value )
+    {
+    	ConvertToByte.fromInt( in, RETCODE_OFFSET, value );
+    }
+	
+
+	public String getMsgIdStr() {
+		return msgIdStr;
+	}
+	public int getMsgId() {
+		return msgId;
+	}
+	public int getSize() {
+		return RETCODE_SIZE;
+	}
+	
+	
+
+}

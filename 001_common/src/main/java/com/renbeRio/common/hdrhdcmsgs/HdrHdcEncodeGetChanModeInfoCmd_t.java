@@ -1,0 +1,48 @@
+package com.renbeRio.common.hdrhdcmsgs;
+
+public class HdrHdcEncodeGetChanModeInfoCmd_t {
+    
+   public static final int   HDR_HDC_ENCODE_GET_CHAN_MODE_INFO_MSG_ID = 0x00000008;
+
+    public static final int   msgId = 0x00000008;
+    private static final String   msgIdStr = "HDR_HDC_ENCODE_GET_CHAN_MODE_INFO_MSG_ID";
+    
+    protected  int offset = 0;
+    private    HdrHdcEncodeMsgHdr_t msgHdr = null;
+    
+    
+    public HdrHdcEncodeGetChanModeInfoCmd_t()
+    {
+       this(0);
+    }
+    
+    public HdrHdcEncodeGetChanModeInfoCmd_t(int offset)
+    {
+       this.offset = offset;
+       
+       msgHdr = new HdrHdcEncodeMsgHdr_t(offset); 
+    }
+
+    public String getMsgIdStr()
+    {
+      return msgIdStr;
+    }
+    
+    public int getMsgId()
+    {
+        return msgId;
+    }
+    
+    public int getSize()
+    {
+      return (msgHdr.getSize());
+    }
+
+    public HdrHdcEncodeMsgHdr_t getMsgHdr()
+    {
+       return msgHdr;
+    }
+    
+   
+    
+}
