@@ -53,6 +53,6 @@ public class ExphCtrlTsmxGetLocalTimeBodyRsp_t {
 	}
 
 	public int getSize() {
-		return RETCODE_SIZE ;
+		return RETCODE_SIZE + LOCALTIME_SIZE;
 	}
 }

@@ -1,4 +1,4 @@
-package com.renbeRio.msac.utilities;
+package com.renbeRio.common.utils;
 
 public class ConvertToByte {
 	public static final long serialVersionUID = 42L;
@@ -31,6 +31,10 @@ public class ConvertToByte {
 	}
 	
 	
+    public static void fromBool(byte[] in, int pos, boolean boolToConv) {
+    	in[pos] = (byte)(boolToConv ? 1 : 0);
+	}
+
     public static void fromChar(byte[] in, int pos, char charToConv) {
     	in[pos] = (byte)charToConv;
 	}
@@ -62,6 +66,14 @@ public class ConvertToByte {
 	        in[pos + i] = buf[i];
 		}
 	    in[pos + buf.length] = 0;
+    }
+
+    // Writes at most length bytes of the string and zero-fills the rest of the field
+    public static void fromString(byte[] in, int pos, int length, String stringToConvert) {
+    	byte[] buf = stringToConvert.getBytes();
+    	for (int i = 0; i < length; ++i) {
+	        in[pos + i] = (i < buf.length) ? buf[i] : 0;
+		}
     }
 
 

@@ -1,4 +1,4 @@
-package com.renbeRio.msac.utilities;
+package com.renbeRio.common.utils;
 
 public class ConvertFromByte {
 	public static final long serialVersionUID = 42L;
@@ -19,6 +19,10 @@ public class ConvertFromByte {
     }	
 
 	
+    public static boolean toBool(byte[] in, int pos){
+    	return(in[pos] != 0);
+    }
+
     public static char toChar(byte[] in, int pos){
     	return((char)(in[pos]));
     }
@@ -43,7 +47,7 @@ public class ConvertFromByte {
 	// Reads a zero-terminated string of at most length bytes
 	public static String toString(byte[] in, int pos, int length) {
 		int i = 0;
-		int newLength = 0;
+		int newLength = length;
 		for (i = 0; i < length; ++i){
 			if(in[pos + i] == (byte)0){
 				newLength = i;
