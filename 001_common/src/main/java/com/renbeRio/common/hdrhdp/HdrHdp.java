@@ -176,7 +176,7 @@ public class HdrHdp {
 				packetLen = toInt(dataIn, i +2);
 				packetLen = packetLen + HDR_HDP_AFL_HEADER_SIZE;
 
-				if(((dataIn[i+8]&0xFF) == HDR_HDPi_AFL_REV_NUMBER) || ((dataIn[i+8]&0xFF) == HDR_HDPi_AFL_REV_NUMBER )) {
+				if(((dataIn[i+8]&0xFF) == HDR_HDPi_AFL_REV_NUMBER) || ((dataIn[i+8]&0xFF) == HDR_HDPi_AFL_REV_NUMBER_NO_CRC )) {
 					packetLen += HDR_HDPi_AFL_CRC_SIZE;
 
 					if((dataIn[i+9] == HDR_HDPi_AFL_PROTOCOL_TYPE) && (packetLen > 0) && ((dataInLength - i) >= packetLen)) {
@@ -498,6 +498,7 @@ public class HdrHdp {
 					info.srcId = srcId;
 					info.destId = destId;
 					info.seqNum = seq;
+					return (HDR_HDP_RC_CRC_ERROR);
 				}
 			} else {
 				info.bodyLen = len;
@@ -616,6 +617,7 @@ public class HdrHdp {
 			/* This is valid CL packet, peek so far*/
 			
 			i++;                        
+			info.setIsEncrypted(isEncrypted);
 			seqNum = toShort(data, i);
 			info.setSeqNum(seqNum);
 			i +=2;
