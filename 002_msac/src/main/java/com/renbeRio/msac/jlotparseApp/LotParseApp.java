@@ -15,12 +15,10 @@ import java.util.LinkedList;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
-import javax.swing.JApplet;
-
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
-public class LotParseApp extends JApplet {
+public class LotParseApp {
 	
 	static Logger logger = Logger.getLogger(LotParseApp.class);
 
