@@ -1,5 +1,7 @@
 package com.renbeRio.msac.jmsacApp;
 
+import com.renbeRio.msac.lotobj.LotObj;
+
 import importer.ImporterStub;
 
 import java.io.File;
@@ -14,7 +16,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Starts the stand-in Importer and MsacApp as the README does, in the copy of the runtime layout
@@ -28,9 +35,9 @@ public class MsacTestSupport {
 
 	/**
 	 * The stand-in Importer with the association's services, then MsacApp.main; the copied
-	 * jmsacCfg.properties gets free ports and the protocol ("UDP" or "TCP") first.
+	 * jmsacCfg.properties gets free ports, the protocol ("UDP" or "TCP") and the key/value pairs first.
 	 */
-	public static void start(String protocol) throws Exception {
+	public static void start(String protocol, String... keyValues) throws Exception {
 		new File(CAPTURE).delete();
 		importer = new ImporterStub(0, CAPTURE,
 				"4001:SyncImage:0:application/x-hdradio-std/image/image-sync",
@@ -45,6 +52,9 @@ public class MsacTestSupport {
 		cfg.setProperty("UDP Input Port", "" + freePort());
 		cfg.setProperty("UDP Output Port", "" + freePort());
 		cfg.setProperty("TCP Listen Port", "" + freePort());
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			cfg.setProperty(keyValues[i], keyValues[i + 1]);
+		}
 		FileOutputStream cfgOut = new FileOutputStream(CFG);
 		cfg.storeToXML(cfgOut, null);
 		cfgOut.close();
@@ -60,7 +70,10 @@ public class MsacTestSupport {
 		return port;
 	}
 
-	/** one request over UDP to "UDP Input Port", its reply read on "UDP Output Port" */
+	/**
+	 * One request over UDP to "UDP Input Port", its reply read on "UDP Output Port"; sent after a
+	 * pause, as MSAC opens its input socket anew after each reply.
+	 */
 	public static String request(String xml) throws Exception {
 		return request(xml.getBytes("UTF-8"));
 	}
@@ -69,6 +82,7 @@ public class MsacTestSupport {
 		DatagramSocket in = new DatagramSocket(MsacApp.udpOutPort);
 		try {
 			in.setSoTimeout(20000);
+			Thread.sleep(200);
 			DatagramSocket out = new DatagramSocket();
 			out.send(new DatagramPacket(req, req.length, InetAddress.getLoopbackAddress(), MsacApp.udpInPort));
 			out.close();
@@ -114,5 +128,47 @@ public class MsacTestSupport {
 			Thread.sleep(200);
 		}
 		return f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
+	}
+
+	/**
+	 * The LOT objects of that port in the capture, reassembled from their RLS packets, by
+	 * "R_<repeat>_lotId_<id>_<name>" as LotParseApp names them; only complete ones.
+	 */
+	public static Map<String, byte[]> lotObjects(byte[] capture, int port) {
+		Map<String, byte[]> objs = new HashMap<String, byte[]>();
+		Map<String, Set<Integer>> got = new HashMap<String, Set<Integer>>();
+		Map<String, byte[]> done = new HashMap<String, byte[]>();
+		LotObj rx = new LotObj();
+		for (int off = 0; off + 10 <= capture.length; ) {
+			int pktPort = ((capture[off + 4] & 0xff) << 8) | (capture[off + 5] & 0xff);
+			int len = (capture[off + 8] & 0xff) | ((capture[off + 9] & 0xff) << 8);
+			byte[] pkt = Arrays.copyOfRange(capture, off + 10, off + 10 + len);
+			off += 10 + len;
+			if (pktPort != port) {
+				continue;
+			}
+			int hdrLen = rx.parseLotHdrForCdm(pkt);
+			String key = "R_" + rx.getParsedRepeatNum() + "_lotId_" + rx.getParsedLotId() + "_" + rx.getFileName();
+			if (!objs.containsKey(key)) {
+				objs.put(key, new byte[rx.getFileSize()]);
+				got.put(key, new HashSet<Integer>());
+			}
+			byte[] obj = objs.get(key);
+			int at = rx.getPosition() * 256;
+			if (at + len - hdrLen <= obj.length) {
+				System.arraycopy(pkt, hdrLen, obj, at, len - hdrLen);
+				got.get(key).add(rx.getPosition());
+			}
+			if (got.get(key).size() == (obj.length + 255) / 256) {
+				done.put(key, obj);
+			}
+		}
+		return done;
+	}
+
+	/** the value of that attribute in a reply */
+	public static String attribute(String rsp, String name) {
+		int at = rsp.indexOf(" " + name + "=\"");
+		return at < 0 ? null : rsp.substring(at + name.length() + 3, rsp.indexOf('"', at + name.length() + 3));
 	}
 }
