@@ -6,9 +6,7 @@ import static org.junit.Assert.*;
 import importer.ImporterStub;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Date;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,11 +14,8 @@ import org.junit.Test;
 /** MsacApp started from its cfg against the stand-in Importer; requests over UDP */
 public class MsacAppTest {
 
-	static byte[] sample;
-
 	@BeforeClass
 	public static void startMsac() throws Exception {
-		sample = Files.readAllBytes(new File("../script/sample.jpg").toPath());
 		start("UDP", "Seconds To Retry Importer Connection", "2");
 	}
 
@@ -28,24 +23,6 @@ public class MsacAppTest {
 	static String syncPreSend(int inSec, String service, String trigger) throws Exception {
 		return request(envelope("<Msg-Info msgType=\"Sync Pre Send\" dataServiceName=\"" + service
 				+ "\" fileName=\"../script/sample.jpg\" songDuration=\"6\" triggerType=\"" + trigger + "\" startTime=\"" + new Date(System.currentTimeMillis() + inSec * 1000L) + "\"/><Lot-Info numRepeats=\"2\"/>"));
-	}
-
-	static boolean sampleCaptured(int repeats) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			Map<String, byte[]> objs = lotObjects(awaitCapture(0, 0), 4001);
-			int n = 0;
-			for (Map.Entry<String, byte[]> e : objs.entrySet()) {
-				if (e.getKey().endsWith("_sample.jpg") && java.util.Arrays.equals(sample, e.getValue())) {
-					n++;
-				}
-			}
-			if (n >= repeats) {
-				return true;
-			}
-			Thread.sleep(300);
-		}
-		return false;
 	}
 
 	@Test
@@ -59,7 +36,7 @@ public class MsacAppTest {
 	public void syncPreSendReachesTheImporterInTwoRepeatsThenSyncEvent() throws Exception {
 		String rsp = syncPreSend(3, "SyncImage", "Passive");
 		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
-		assertTrue("image in the capture, both repeats", sampleCaptured(2));
+		assertTrue("image in the capture, both repeats", awaitLotObject(4001, "../script/sample.jpg", 2));
 
 		// Sync Event moves the sync of an active trigger still pending far ahead to now
 		new File(CAPTURE).delete();
@@ -69,23 +46,14 @@ public class MsacAppTest {
 				+ "\" startTime=\""
 				+ new Date() + "\"/>"));
 		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
-		assertTrue("image sent at the sync event", sampleCaptured(1));
+		assertTrue("image sent at the sync event", awaitLotObject(4001, "../script/sample.jpg", 1));
 	}
 
 	@Test
 	public void asyncSendOfTheStationLogo() throws Exception {
 		String rsp = request(envelope("<Msg-Info msgType=\"Async Send\" dataServiceName=\"StationLogo\" fileName=\"../script/logo.png\"/>"));
 		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
-		byte[] logo = Files.readAllBytes(new File("../script/logo.png").toPath());
-		long end = System.currentTimeMillis() + 30000;
-		boolean found = false;
-		while (!found && System.currentTimeMillis() < end) {
-			for (byte[] obj : lotObjects(awaitCapture(0, 0), 4002).values()) {
-				found |= java.util.Arrays.equals(logo, obj);
-			}
-			Thread.sleep(300);
-		}
-		assertTrue("logo in the capture", found);
+		assertTrue("logo in the capture", awaitLotObject(4002, "../script/logo.png", 1));
 	}
 
 	@Test
@@ -110,6 +78,17 @@ public class MsacAppTest {
 				"4002:StationLogo:0:application/x-hdradio-std/image/station-logo");
 		importer.start();
 		assertTrue(syncPreSend(8, "SyncImage", "Passive").contains("returnString=\"OK\""));
-		assertTrue("data reaches the new Importer session", sampleCaptured(1));
+		assertTrue("data reaches the new Importer session", awaitLotObject(4001, "../script/sample.jpg", 1));
+	}
+
+	@Test
+	public void tAppSendsItsScriptsAndWritesTheResponses() throws Exception {
+		String[] rsp = runTApp("UDP", "LocalTime.xml", "Delay.xml", "SyncPreSend.xml", "StatusRequest.xml");
+		assertTrue(rsp[0], rsp[0].contains("msgType=\"Local Time\"") && rsp[0].contains("returnString=\"OK\""));
+		assertNull("a tester delay has no reply", rsp[1]);
+		assertTrue(rsp[2], rsp[2].contains("returnString=\"OK\""));
+		// the Status Request carries the uniqueTag TApp kept from the Sync Pre Send reply
+		assertTrue(rsp[3], rsp[3].contains("returnString=\"OK\""));
+		assertEquals(attribute(rsp[2], "uniqueTag"), attribute(rsp[3], "uniqueTag"));
 	}
 }

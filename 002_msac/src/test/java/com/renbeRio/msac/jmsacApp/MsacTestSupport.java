@@ -171,4 +171,55 @@ public class MsacTestSupport {
 		int at = rsp.indexOf(" " + name + "=\"");
 		return at < 0 ? null : rsp.substring(at + name.length() + 3, rsp.indexOf('"', at + name.length() + 3));
 	}
+
+	/**
+	 * TApp started as its README command does, on these ../script/ files, with jtCfg.properties
+	 * pointed at the running MSAC; returns the Response files' contents once the last one is written (null: no reply).
+	 */
+	public static String[] runTApp(String protocol, String... scripts) throws Exception {
+		Properties cfg = new Properties();
+		FileInputStream cfgIn = new FileInputStream("../cfg/jtCfg.properties");
+		cfg.loadFromXML(cfgIn);
+		cfgIn.close();
+		cfg.setProperty("TCP or UDP", protocol);
+		cfg.setProperty("UDP Output Port", "" + MsacApp.udpInPort);
+		cfg.setProperty("UDP Input Port", "" + MsacApp.udpOutPort);
+		cfg.setProperty("TCP Listen Port", "" + MsacApp.tcpListenPort);
+		FileOutputStream cfgOut = new FileOutputStream("../cfg/jtCfg.properties");
+		cfg.storeToXML(cfgOut, null);
+		cfgOut.close();
+		for (String f : scripts) {
+			new File("../script/Response-" + f).delete();
+		}
+		com.renbeRio.msac.jtApp.TApp.main(scripts);
+		File last = new File("../script/Response-" + scripts[scripts.length - 1]);
+		long end = System.currentTimeMillis() + 60000;
+		while (!last.exists() && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		Thread.sleep(200);
+		String[] rsp = new String[scripts.length];
+		for (int i = 0; i < scripts.length; i++) {
+			File f = new File("../script/Response-" + scripts[i]);
+			rsp[i] = f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : null;
+		}
+		return rsp;
+	}
+
+	/** waits up to 30 s until that many copies (repeats) of the file are in the capture for that port */
+	public static boolean awaitLotObject(int port, String file, int copies) throws Exception {
+		byte[] expected = Files.readAllBytes(new File(file).toPath());
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			int n = 0;
+			for (byte[] obj : lotObjects(awaitCapture(0, 0), port).values()) {
+				n += Arrays.equals(expected, obj) ? 1 : 0;
+			}
+			if (n >= copies) {
+				return true;
+			}
+			Thread.sleep(300);
+		}
+		return false;
+	}
 }
