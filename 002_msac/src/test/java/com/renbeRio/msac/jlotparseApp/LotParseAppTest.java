@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 public class LotParseAppTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder(new File("target"));
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	// runs LotParseApp from <tmp>/bin, as the programs run from 002_msac/bin, and returns its log
 	private String run(String input) throws Exception {
