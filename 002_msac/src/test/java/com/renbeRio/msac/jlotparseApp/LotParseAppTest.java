@@ -31,7 +31,7 @@ public class LotParseAppTest {
 		Files.createDirectories(root.resolve("bin"));
 		Files.createDirectories(root.resolve("cfg"));
 		Files.createDirectories(root.resolve("data/out"));
-		Files.copy(Paths.get("cfg/log4j.properties"), root.resolve("cfg/log4j.properties"));
+		Files.copy(Paths.get("../cfg/log4j.properties"), root.resolve("cfg/log4j.properties"));
 		Properties cfg = new Properties();
 		cfg.setProperty("Input File Name", input);
 		cfg.setProperty("Output Directory Name", "../data/out");
