@@ -1,6 +1,7 @@
 package com.renbeRio.msac.jmsaccfgApp;
 
 import com.renbeRio.msac.mapobj.MapObj;
+import com.renbeRio.msac.mpobj.MpObj;
 import com.renbeRio.msac.utilities.GBC;
 
 import java.awt.Color;
@@ -117,7 +118,7 @@ public class AssociatePanel extends JPanel {
 				AssociatePanel.logger.info("committing the changes to the association xml file");
 				if (AssociatePanel.this.parentApp != null) {
 					AssociatePanel.this.writeMapQFromTable();
-					AssociatePanel.this.parentApp.createMpClientXML();
+					MpObj.createMpClientXML(AssociatePanel.this.mapQ, AssociatePanel.this.parentApp.fpAssFileName);
 				} else {
 					AssociatePanel.logger.info("parentApp is null");
 				}
@@ -924,7 +925,8 @@ public class AssociatePanel extends JPanel {
 		/*
 		 * set value for a cell in the table
 		 */
-		public void setValueAt(String value, int row, int column) {
+		public void setValueAt(Object aValue, int row, int column) {
+			String value = (String) aValue;
 
 			switch (column) {
 			case 1:

@@ -13,7 +13,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -32,8 +31,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
-import javax.xml.stream.XMLOutputFactory;
-import javax.xml.stream.XMLStreamWriter;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
@@ -788,158 +785,6 @@ public class MsacCfgApp extends JApplet
 			return false;
 		}
 		return true;
-	}
-
-		// write the MP file
-	public byte[] createMpClientXML()
-	{
-		byte[] dataOut = null;
-		try
-		{
-			// Create factory
-			XMLOutputFactory factory = XMLOutputFactory.newInstance();
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			XMLStreamWriter xmlWriter = factory.createXMLStreamWriter(buffer);
-		
-			// Create a new document
-			xmlWriter.writeStartDocument();
-			xmlWriter.writeCharacters("\n");
-
-			// Write the root element
-			xmlWriter.writeStartElement("HDRadio-Envelope");
-			xmlWriter.writeCharacters("\n");
-
-			xmlWriter.writeStartElement("MSAC-CFG");
-			xmlWriter.writeCharacters("\n");
-
-			xmlWriter.writeStartElement("Associate");
-		
-			int mapQSize = mapQ.size();
-			if (mapQSize > 0)
-			{
-						// write one Map element per list entry
-				for (int i = 0;i < mapQSize;i++)
-				{
-					MapObj mapO =  mapQ.get(i);
-					xmlWriter.writeCharacters("\n");
-
-					xmlWriter.writeStartElement("Map");
-
-
-					xmlWriter.writeAttribute("dataServiceName", mapO.getDataServiceName());
-
-					if (mapO.getAudioServiceName() != null)
-					{
-						xmlWriter.writeAttribute("audioServiceName", mapO.getAudioServiceName());
-						xmlWriter.writeAttribute("programId", (new Integer (mapO.getProgId())).toString());
-					}
-					else
-					{
-						if (mapO.getProgId() != -1)
-						{
-							xmlWriter.writeAttribute("programId", (new Integer (mapO.getProgId())).toString());
-						}
-					}
-
-								// LOT is enabled explicitly or for object types 1 and 2
-					if (mapO.getLotEnable())
-					{
-						xmlWriter.writeAttribute("lotEnable", "TRUE");
-					}	
-					else if (mapO.getObjectType() == 1)
-					{
-						xmlWriter.writeAttribute("lotEnable", "TRUE");
-					}
-					else if (mapO.getObjectType() == 2)
-					{
-						xmlWriter.writeAttribute("lotEnable", "TRUE");
-					}
-					else
-					{
-						xmlWriter.writeAttribute("lotEnable", "FALSE");
-					}
-		
-								// find out if the schedule is default or not
-					if (mapO.getSchedule().getSchedulePolicy() != 0)
-					{
-						if (mapO.getSchedule().getSchedulePolicy() == 1)
-						{
-							xmlWriter.writeAttribute("schedulePolicy", "RR");
-						}
-						else if (mapO.getSchedule().getSchedulePolicy() == 2)
-						{
-							xmlWriter.writeAttribute("schedulePolicy", "FIFO");
-						}
-					}
-					if (mapO.getSchedule().getSchedulePriority() != 0)
-					{
-						if (mapO.getSchedule().getSchedulePriority() == 1)
-						{
-							xmlWriter.writeAttribute("schedulePriority", "LOW");
-						}
-						else if (mapO.getSchedule().getSchedulePriority() == 2)
-						{
-							xmlWriter.writeAttribute("schedulePriority", "MED");
-						}
-						else if (mapO.getSchedule().getSchedulePriority() == 3)
-						{
-							xmlWriter.writeAttribute("schedulePriority", "HIGH");
-						}
-
-					}
-					if (mapO.getSchedule().getScheduleDynamicRate())
-					{
-						xmlWriter.writeAttribute("scheduleDynamicRate", "ON");
-					}
-					else
-					{
-						xmlWriter.writeAttribute("scheduleDynamicRate", "OFF");
-					}
-								// write out the rate
-					xmlWriter.writeAttribute("scheduleRate", (new Integer(mapO.getSchedule().getScheduleRate())).toString());
-					xmlWriter.writeAttribute("scheduleRatePercent", (new Integer(mapO.getSchedule().getScheduleRatePercent())).toString());
-					xmlWriter.writeAttribute("scheduleCompleteTime", (new Integer(mapO.getSchedule().getScheduleCompleteTime())).toString());
-					logger.debug("complete time --> " + mapO.getSchedule().getScheduleCompleteTime());
-					xmlWriter.writeEndElement();
-					xmlWriter.writeCharacters("\n");
-				}
-			}
-
-			// Close element 
-			xmlWriter.writeEndElement();
-			xmlWriter.writeCharacters("\n");
-
-
-			// Close element 
-			xmlWriter.writeEndElement();
-			xmlWriter.writeCharacters("\n");
-
-			// Close element 
-			xmlWriter.writeEndElement();
-			xmlWriter.writeCharacters("\n");
-
-			// Close document 
-			xmlWriter.writeEndDocument();
-			xmlWriter.flush();
-			xmlWriter.close();
-
-			dataOut = buffer.toByteArray();
-
-			int len = dataOut.length;
-			int offset = 0;
-			buffer.close();
-
-
-			FileOutputStream fOut = new FileOutputStream(fpAssFileName);
-
-			fOut.write(dataOut);
-			fOut.close();
-		}
-		catch (Exception e)
-		{
-			logger.error("Create MSAC-CFG error --> " + e);
-		}
-		return dataOut;
 	}
 		
 }

@@ -195,7 +195,7 @@ public class MsacCfgPanel extends  JPanel
 //--------------------------------------------------------------------------------------------------
 	public String  createMpClientXml()
 	{
-		String str = new String(parentApp.createMpClientXML());
+		String str = new String(MpObj.createMpClientXML(mapQ, parentApp.fpAssFileName));
 
 		return str;
 	}

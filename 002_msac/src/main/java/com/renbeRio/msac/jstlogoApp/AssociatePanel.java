@@ -1,6 +1,7 @@
 package com.renbeRio.msac.jstlogoApp;
 
 import com.renbeRio.msac.mapobj.MapObj;
+import com.renbeRio.msac.mpobj.MpObj;
 import com.renbeRio.msac.utilities.GBC;
 
 import java.awt.Color;
@@ -16,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Vector;
 
@@ -48,6 +50,7 @@ public class AssociatePanel extends JPanel {
 	Font subHead = new Font("Time-Romain", Font.ITALIC, 14);
 	
 	JFrame frameParent = null;
+	StlogoApp parentApp = null;
 	
 	JButton committButton = null;
 	
@@ -81,7 +84,17 @@ public class AssociatePanel extends JPanel {
 				.setWeight(100, 100));
 		committButton.addActionListener(new ActionListener (){
 			public void actionPerformed(ActionEvent event) {
-				logger.info("need to committ the changes to the association xml file");
+				logger.info("committing the changes to the association xml file");
+				for (int i = 0; i < mapQ.size(); i++) {
+					for (int j = 0; j < assTable.data.size(); j++) {
+						associateRecord p = assTable.data.elementAt(j);
+						if (mapQ.get(i).getDataServiceName().compareToIgnoreCase(p.getDataServiceName()) == 0) {
+							mapQ.get(i).setProgId(Arrays.asList(c).indexOf(p.getProgramIDName()));
+						}
+					}
+				}
+				MpObj.createMpClientXML(mapQ, parentApp.fpAssFileName);
+				parentApp.jPanel.initTable();
 			}
 		});
 		
@@ -119,7 +132,7 @@ public class AssociatePanel extends JPanel {
 					if (table.getSelectedColumn() == 1) {
 						int setRow = table.getSelectedRow();
 						String value = (String) comboBox.getSelectedItem();
-						assTable.setValueAt ( value, setRow);					
+						assTable.setValueAt ( value, setRow, 1);					
 					}
 				}
 			}
@@ -128,7 +141,7 @@ public class AssociatePanel extends JPanel {
 					if (table.getSelectedColumn() == 1) {
 						int setRow = table.getSelectedRow();
 						String value = (String) comboBox.getSelectedItem();
-						assTable.setValueAt ( value, setRow);					
+						assTable.setValueAt ( value, setRow, 1);					
 					}
 				}
 			}
@@ -167,6 +180,7 @@ public class AssociatePanel extends JPanel {
 		ListSelectionModel cellSelectionModel = table.getSelectionModel();
 		cellSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
+		this.parentApp = parentApp;
 		mapQ = parentApp.jPanel.mapQ;
 		
 		JPanel holderPanel = new JPanel();
@@ -352,7 +366,8 @@ public class AssociatePanel extends JPanel {
 	    	}
 	    }
 	    
-	    public void setValueAt(String value, int row) {
+	    public void setValueAt(Object aValue, int row, int column) {
+	    	String value = (String) aValue;
 	    	associateRecord p = data.elementAt( row );
 	    	if ( value.compareToIgnoreCase(cN) == 0) {
 	    		p.setProgramIDName(cN);

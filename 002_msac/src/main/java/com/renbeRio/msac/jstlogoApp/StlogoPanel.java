@@ -763,7 +763,7 @@ public class StlogoPanel extends JPanel
 
 		try
 		{
-			ret = dataTcp.tcpConnect(importerTcpName, username, password);
+			ret = dataTcp.tcpConnect(parentApp.importerTcpName, parentApp.username, parentApp.password);
 			if (ret == null)
 			{
 				logger.info("tcpConnect failed on connect/disconnect");
