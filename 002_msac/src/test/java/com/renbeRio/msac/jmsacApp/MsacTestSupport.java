@@ -2,6 +2,7 @@ package com.renbeRio.msac.jmsacApp;
 
 import importer.ImporterStub;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -114,5 +115,16 @@ public class MsacTestSupport {
 			Thread.sleep(200);
 		}
 		return f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
+	}
+
+	/** request(xml + attachment, which may be null) after 100 ms: MsacApp binds its UDP input port anew after each reply */
+	public static String requestNext(String xml, byte[] attachment) throws Exception {
+		Thread.sleep(100);
+		ByteArrayOutputStream req = new ByteArrayOutputStream();
+		req.write(xml.getBytes("UTF-8"));
+		if (attachment != null) {
+			req.write(attachment);
+		}
+		return request(req.toByteArray());
 	}
 }

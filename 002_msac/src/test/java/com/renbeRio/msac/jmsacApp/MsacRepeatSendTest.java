@@ -1,0 +1,144 @@
+package com.renbeRio.msac.jmsacApp;
+
+import static com.renbeRio.msac.jmsacApp.MsacTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.renbeRio.msac.lotobj.LotObj;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Repeat Send Local Check through MsacApp: the LOCK handshake in the Remote File Directory's localDirectory,
+ * the copy into ../data/work/localDirectory, and the files reaching the stand-in Importer as LOT objects.
+ */
+public class MsacRepeatSendTest {
+
+	static byte[] logo;
+	static byte[] sample;
+
+	@BeforeClass
+	public static void startMsac() throws Exception {
+		start("UDP");
+		logo = Files.readAllBytes(new File("../script/logo.png").toPath());
+		sample = Files.readAllBytes(new File("../script/sample.jpg").toPath());
+	}
+
+	/** ../data/remote/name, emptied, holding these files (name, bytes, name, bytes, ...) */
+	static File remoteDir(String name, Object... files) throws Exception {
+		File dir = new File("../data/remote/" + name);
+		for (File d : new File[] { new File("../data/work/" + name), dir }) {
+			d.mkdirs();
+			for (File f : d.listFiles()) {
+				f.delete();
+			}
+		}
+		for (int i = 0; i < files.length; i += 2) {
+			Files.write(new File(dir, (String) files[i]).toPath(), (byte[]) files[i + 1]);
+		}
+		return dir;
+	}
+
+	static String repeatSend(String service, String dir, int lockAttempts) throws Exception {
+		return requestNext(envelope("<Msg-Info msgType=\"Repeat Send Local Check\" dataServiceName=\"" + service
+				+ "\" localDirectory=\"" + dir + "\" lockAttempts=\"" + lockAttempts + "\" checkQuanta=\"directory\"/>"
+				+ "<Lot-Info numRepeats=\"1\"/>"), null);
+	}
+
+	/** the LOT objects complete in the capture for that port, by lot id in the order they completed */
+	static Map<Integer, String> lots(int port) throws Exception {
+		byte[] d = awaitCapture(0, 0);
+		Map<Integer, String> done = new LinkedHashMap<Integer, String>();
+		Map<Integer, ByteArrayOutputStream> parts = new HashMap<Integer, ByteArrayOutputStream>();
+		Map<Integer, Integer> sizes = new HashMap<Integer, Integer>();
+		LotObj rx = new LotObj();
+		for (int i = 0, len; i + 10 <= d.length && i + 10 + (len = (d[i + 8] & 0xff) | (d[i + 9] & 0xff) << 8) <= d.length;
+				i += 10 + len) {
+			byte[] packet = Arrays.copyOfRange(d, i + 10, i + 10 + len);
+			int hdrLen = rx.parseLotHdrForCdm(packet);
+			if (((d[i + 4] & 0xff) << 8 | (d[i + 5] & 0xff)) != port || hdrLen == 0) {
+				continue;
+			}
+			int id = rx.getParsedLotId();
+			if (rx.getPosition() == 0) {
+				parts.put(id, new ByteArrayOutputStream());
+				sizes.put(id, rx.getFileSize());
+			}
+			if (parts.containsKey(id) && parts.get(id).size() == rx.getPosition() * 256) {
+				parts.get(id).write(packet, hdrLen, packet.length - hdrLen);
+				if (parts.get(id).size() == sizes.get(id) && !done.containsKey(id)) {
+					done.put(id, new String(parts.get(id).toByteArray(), "ISO-8859-1"));
+				}
+			}
+		}
+		return done;
+	}
+
+	static Map<Integer, String> awaitLots(Integer... ids) throws Exception {
+		Map<Integer, String> lots = lots(4001);
+		for (int i = 0; i < 150 && !lots.keySet().containsAll(Arrays.asList(ids)); i++) {
+			Thread.sleep(200);
+			lots = lots(4001);
+		}
+		assertTrue(lots.keySet().toString(), lots.keySet().containsAll(Arrays.asList(ids)));
+		return lots;
+	}
+
+	static String text(byte[] b) throws Exception {
+		return new String(b, "ISO-8859-1");
+	}
+
+	@Test
+	public void copiesTheDirectoryAndSendsItsFilesInTurnThenInTheOrderOfFileSeqList() throws Exception {
+		File remote = remoteDir("slides", "logo.png", logo, "sample.jpg", sample);
+		String rsp = repeatSend("SyncImage", "slides", 4);
+		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
+		assertEquals("", text(Files.readAllBytes(new File(remote, "LOCK").toPath())));
+		assertArrayEquals(sample, Files.readAllBytes(new File("../data/work/slides/sample.jpg").toPath()));
+		Map<Integer, String> lots = awaitLots(1000, 1001);
+		assertEquals(new HashSet<String>(Arrays.asList(text(logo), text(sample))), new HashSet<String>(lots.values()));
+
+		// the list names the files by template, their lot ids (hex) in the names; other.txt is not listed
+		remoteDir("seq", "a_10.png", logo, "b_20.jpg", sample, "other.txt", "other".getBytes(), "fileSeqList.xml",
+				("<HDRadio-Envelope><MSAC-CFG><File-Sequence-Info><Parameters forceReset=\"true\"/><File name=\"b_LOTID\"/>"
+						+ "<File name=\"a_LOTID\"/></File-Sequence-Info></MSAC-CFG></HDRadio-Envelope>").getBytes());
+		rsp = repeatSend("SyncImage", "seq", 4);
+		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
+		lots = awaitLots(0x20, 0x10);
+		assertEquals(Arrays.asList(1000, 1001, 0x20, 0x10), new ArrayList<Integer>(lots.keySet()));
+		assertEquals(text(sample), lots.get(0x20));
+		assertEquals(text(logo), lots.get(0x10));
+	}
+
+	@Test
+	public void serverLockMeansBusyUntilTheServerClearsIt() throws Exception {
+		File remote = remoteDir("busy", "logo.png", logo, "LOCK", "SERVER".getBytes());
+		File lock = new File(remote, "LOCK");
+		String rsp = repeatSend("StationLogo", "busy", 2);
+		assertTrue(rsp, rsp.contains("could not get dirLock"));
+		assertEquals("SERVER", text(Files.readAllBytes(lock.toPath())));
+		assertFalse(new File("../data/work/busy/logo.png").exists());
+
+		new Thread(() -> {
+			try {
+				Thread.sleep(600);
+				Files.write(lock.toPath(), new byte[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
+		rsp = repeatSend("StationLogo", "busy", 20);
+		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
+		assertArrayEquals(logo, Files.readAllBytes(new File("../data/work/busy/logo.png").toPath()));
+	}
+}
