@@ -4,6 +4,7 @@ import com.renbeRio.msac.lotobj.LotObj;
 
 import importer.ImporterStub;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -221,5 +222,15 @@ public class MsacTestSupport {
 			Thread.sleep(300);
 		}
 		return false;
+	}
+
+	/** request(xml + attachment, which may be null) */
+	public static String requestNext(String xml, byte[] attachment) throws Exception {
+		ByteArrayOutputStream req = new ByteArrayOutputStream();
+		req.write(xml.getBytes("UTF-8"));
+		if (attachment != null) {
+			req.write(attachment);
+		}
+		return request(req.toByteArray());
 	}
 }
