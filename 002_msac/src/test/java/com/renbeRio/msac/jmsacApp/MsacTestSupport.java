@@ -222,4 +222,11 @@ public class MsacTestSupport {
 		}
 		return false;
 	}
+
+	/** waits until MsacApp has opened its session with the stand-in Importer, its services associated */
+	public static void awaitSession(long ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; MsacApp.mpCliObj.dataTcp.tcpOpen != 3 && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+	}
 }
