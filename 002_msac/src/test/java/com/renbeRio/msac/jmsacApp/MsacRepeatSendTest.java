@@ -3,14 +3,11 @@ package com.renbeRio.msac.jmsacApp;
 import static com.renbeRio.msac.jmsacApp.MsacTestSupport.*;
 import static org.junit.Assert.*;
 
-import com.renbeRio.msac.lotobj.LotObj;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,28 +54,11 @@ public class MsacRepeatSendTest {
 
 	/** the LOT objects complete in the capture for that port, by lot id in the order they completed */
 	static Map<Integer, String> lots(int port) throws Exception {
-		byte[] d = awaitCapture(0, 0);
 		Map<Integer, String> done = new LinkedHashMap<Integer, String>();
-		Map<Integer, ByteArrayOutputStream> parts = new HashMap<Integer, ByteArrayOutputStream>();
-		Map<Integer, Integer> sizes = new HashMap<Integer, Integer>();
-		LotObj rx = new LotObj();
-		for (int i = 0, len; i + 10 <= d.length && i + 10 + (len = (d[i + 8] & 0xff) | (d[i + 9] & 0xff) << 8) <= d.length;
-				i += 10 + len) {
-			byte[] packet = Arrays.copyOfRange(d, i + 10, i + 10 + len);
-			int hdrLen = rx.parseLotHdrForCdm(packet);
-			if (((d[i + 4] & 0xff) << 8 | (d[i + 5] & 0xff)) != port || hdrLen == 0) {
-				continue;
-			}
-			int id = rx.getParsedLotId();
-			if (rx.getPosition() == 0) {
-				parts.put(id, new ByteArrayOutputStream());
-				sizes.put(id, rx.getFileSize());
-			}
-			if (parts.containsKey(id) && parts.get(id).size() == rx.getPosition() * 256) {
-				parts.get(id).write(packet, hdrLen, packet.length - hdrLen);
-				if (parts.get(id).size() == sizes.get(id) && !done.containsKey(id)) {
-					done.put(id, new String(parts.get(id).toByteArray(), "ISO-8859-1"));
-				}
+		for (Map.Entry<String, byte[]> obj : lotObjects(awaitCapture(0, 0), port).entrySet()) {
+			int id = Integer.parseInt(obj.getKey().split("_")[3]);
+			if (!done.containsKey(id)) {
+				done.put(id, text(obj.getValue()));
 			}
 		}
 		return done;

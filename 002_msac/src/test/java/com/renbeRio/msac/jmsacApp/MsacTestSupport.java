@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -133,12 +134,12 @@ public class MsacTestSupport {
 
 	/**
 	 * The LOT objects of that port in the capture, reassembled from their RLS packets, by
-	 * "R_<repeat>_lotId_<id>_<name>" as LotParseApp names them; only complete ones.
+	 * "R_<repeat>_lotId_<id>_<name>" as LotParseApp names them, in the order they completed; only complete ones.
 	 */
 	public static Map<String, byte[]> lotObjects(byte[] capture, int port) {
 		Map<String, byte[]> objs = new HashMap<String, byte[]>();
 		Map<String, Set<Integer>> got = new HashMap<String, Set<Integer>>();
-		Map<String, byte[]> done = new HashMap<String, byte[]>();
+		Map<String, byte[]> done = new LinkedHashMap<String, byte[]>();
 		LotObj rx = new LotObj();
 		for (int off = 0; off + 10 <= capture.length; ) {
 			int pktPort = ((capture[off + 4] & 0xff) << 8) | (capture[off + 5] & 0xff);
