@@ -18,6 +18,7 @@ import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeGetVersionRsp_t;
 import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeInitCmd_t;
 import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeMsgId_t;
 import com.renbeRio.common.utils.ConvertFromByte;
+import com.renbeRio.common.utils.ConvertToByte;
 
 import java.util.Arrays;
 
@@ -73,6 +74,10 @@ public class StructsTest {
 		assertEquals(0x55, buf[lto + 49]);
 		assertEquals(0x55, buf[OFF - 1]);
 		assertEquals(-18000, lt.getUtcOffset(buf));
+
+		// a double reads back as written (0.1: the low word's top bit is set)
+		ConvertToByte.fromDouble(buf, OFF, 0.1);
+		assertEquals(0.1, ConvertFromByte.toDouble(buf, OFF), 0);
 	}
 
 	@Test

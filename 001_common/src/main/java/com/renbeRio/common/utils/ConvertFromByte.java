@@ -33,7 +33,7 @@ public class ConvertFromByte {
 
 	public static double toDouble(byte[] in, int pos){
 		return(   Double.longBitsToDouble(
-					 ((long)(toInt(in,pos))<<32)+toInt(in,pos+4)));
+					 ((long)(toInt(in,pos+4))<<32)+(toInt(in,pos)&0xffffffffL)));
 
     }
 
