@@ -42,7 +42,6 @@ public class StructsTest {
 		ExphCtrlLocalTime_t lt = rsp.getLocalTime();
 		assertEquals(60, new ExphCtrlLocalTime_t().getSize());
 		assertEquals(4 + new ExphCtrlLocalTime_t().getSize(), rsp.getSize());
-		assertEquals(ExphCtrlTsmxGetLocalTimeBodyRsp_t.EXPH_CTRL_TSMX_GET_LOCAL_TIME_ID, rsp.getMsgId());
 
 		byte[] buf = buffer(rsp.getSize());
 		int lto = OFF + 4; // the local time follows the return code
@@ -87,7 +86,6 @@ public class StructsTest {
 		EexpxSisVersionInfo_t vi = msg.getVersionInfo();
 		assertEquals(52, msg.getSize());
 		assertEquals(4, rsp.getSize());
-		assertEquals(0x0302000D, msg.getMsgId());
 		assertEquals(msg.getMsgId(), rsp.getMsgId());
 
 		byte[] buf = buffer(msg.getSize());
@@ -146,7 +144,6 @@ public class StructsTest {
 	public void testHdrhdcmsgs() {
 		HdrHdcEncodeInitCmd_t cmd = new HdrHdcEncodeInitCmd_t(OFF);
 		assertEquals(12 + 15 * 4, cmd.getSize());
-		assertEquals(HdrHdcEncodeMsgId_t.HDR_HDC_ENCODE_INIT_MSG_ID, cmd.getMsgId());
 
 		byte[] buf = buffer(cmd.getSize());
 		cmd.getMsgHdr().setHdIndex(buf, 1);

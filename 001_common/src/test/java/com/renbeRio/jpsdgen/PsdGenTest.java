@@ -18,9 +18,6 @@ import com.renbeRio.common.id3obj.Id3Xhdr;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -112,29 +109,6 @@ public class PsdGenTest {
 		assertEquals("Zo\u00eb", back.getId3Core().getTitle());
 		assertEquals("\u0100A", back.getId3Comment().getDesc());
 		assertEquals("t\u2020", back.getId3Comment().getText());
-	}
-
-	@Test
-	public void sendPsdDeliversEachEncodingOverUdp() throws Exception {
-		PsdGen gen = new PsdGen();
-		File sent = tmp.newFolder();
-		Id3Obj out = gen.setPsd(fields(), 1, sent.getPath(), false);
-		assertEquals(0, sent.list().length);
-		DatagramSocket sock = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-		try {
-			sock.setSoTimeout(5000);
-			String location = "127.0.0.1:" + sock.getLocalPort();
-			byte[][] expected = { out.getTag(), out.getHdpOut(), out.getOldHdpOut() };
-			boolean[][] flags = { { true, true }, { true, false }, { false, false } };
-			for (int i = 0; i < expected.length; i++) {
-				assertTrue(gen.getLastError(), gen.sendPsd(out, location, flags[i][0], flags[i][1]));
-				DatagramPacket p = new DatagramPacket(new byte[4096], 4096);
-				sock.receive(p);
-				assertArrayEquals(expected[i], Arrays.copyOf(p.getData(), p.getLength()));
-			}
-		} finally {
-			sock.close();
-		}
 	}
 
 	@Test

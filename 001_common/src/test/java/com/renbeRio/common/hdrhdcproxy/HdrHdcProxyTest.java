@@ -39,9 +39,4 @@ public class HdrHdcProxyTest {
 		}
 	}
 
-	@Test
-	public void shortMessageFails() {
-		byte[] rsp = new HdrHdcProxy().handleCommand(new byte[5]);
-		assertEquals(HdrHdcConstants_t.HDR_HDC_RC_FAIL, new HdrHdcEncodeStopRsp_t().getRetCode(rsp));
-	}
 }

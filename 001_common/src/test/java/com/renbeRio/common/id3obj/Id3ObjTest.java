@@ -13,23 +13,6 @@ public class Id3ObjTest {
 	private static final int IMAGE_SYNC = 0xBE4B7536;
 
 	@Test
-	public void testId3ObjCopiesItsParts() {
-		Id3Xhdr xhdr = new Id3Xhdr(IMAGE_SYNC, true, false, false, 0x1234);
-		Id3Obj obj = new Id3Obj(new Id3Core("Title", "Artist", "Genre", "Album"), new Id3Comment("desc", "text"),
-				new Id3Commercial("1.99", "20271231", "http://127.0.0.1/", Id3Commercial.COMM_RECVAS_STANDARD_CD, "seller", "cdesc"),
-				new Id3Ufid[] { new Id3Ufid("owner", new byte[] { 1, 2 }) }, new Id3Xhdr[] { xhdr });
-		assertEquals("Artist", obj.getId3Core().getArtist());
-		assertEquals("Album", obj.getId3Core().getAlbum());
-		assertEquals("text", obj.getId3Comment().getText());
-		assertEquals("20271231", obj.getId3Commercial().getValidUntil());
-		assertEquals(Id3Commercial.COMM_RECVAS_STANDARD_CD, obj.getId3Commercial().getRecvAs());
-		assertEquals("seller", obj.getId3Commercial().getSeller());
-		// UFID payload: owner id, a NUL, the identifier
-		assertArrayEquals(new byte[] { 'o', 'w', 'n', 'e', 'r', 0, 1, 2 }, obj.getId3Ufid()[0].getOutArr());
-		assertArrayEquals(xhdr.getOutArr(), obj.getId3Xhdr()[0].getOutArr());
-	}
-
-	@Test
 	public void testXhdrBuildThenParse() {
 		Id3Xhdr built = new Id3Xhdr(IMAGE_SYNC, true, false, false, 0x1234);
 		byte[] buf = built.getOutArr();

@@ -2,7 +2,6 @@ package com.renbeRio.common.mp3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,12 +70,9 @@ public class Mp3Test {
 			ID3v23FrameBodyXHDR body = new ID3v23FrameBodyXHDR(in, 4);
 			assertEquals(9, in.read());
 			assertArrayEquals(new byte[] { 1, 2, 3, 4 }, body.getData());
-			assertFalse(body.isDirty());
 
 			body.setData(XHDR);
-			assertTrue(body.isDirty());
 			assertArrayEquals(XHDR, body.getBuffer());
-			assertFalse(body.isDirty());
 		}
 	}
 

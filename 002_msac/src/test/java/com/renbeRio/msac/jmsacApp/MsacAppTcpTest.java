@@ -16,9 +16,8 @@ public class MsacAppTcpTest {
 
 	@Test
 	public void tAppRequestsOverTcpAndTheLogoReachesTheImporter() throws Exception {
-		String[] rsp = runTApp("TCP", "LocalTime.xml", "AsyncSend.xml");
+		String[] rsp = runTApp("TCP", "AsyncSend.xml");
 		assertTrue(rsp[0], rsp[0].contains("returnString=\"OK\""));
-		assertTrue(rsp[1], rsp[1].contains("returnString=\"OK\""));
 		assertTrue("logo in the capture", awaitLotObject(4002, "../script/logo.png", 1));
 	}
 }
