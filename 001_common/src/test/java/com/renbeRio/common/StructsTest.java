@@ -14,6 +14,7 @@ import com.renbeRio.common.hdrexp.HdrExpCtrlSysResetCmd_t;
 import com.renbeRio.common.hdrexp.HdrExpCtrlSysResetRsp_t;
 import com.renbeRio.common.hdrexp.HdrExpMsgId_t;
 import com.renbeRio.common.hdrexp.HdrExpVersionInfo_t;
+import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeAudioRsp_t;
 import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeGetVersionRsp_t;
 import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeInitCmd_t;
 import com.renbeRio.common.hdrhdcmsgs.HdrHdcEncodeMsgId_t;
@@ -173,5 +174,23 @@ public class StructsTest {
 		assertEquals(25, rsp.getSize(buf));
 		assertEquals("HDC-5", rsp.getVersionDataStr(buf));
 		assertArrayEquals("HDC-5".getBytes(), rsp.getVersionData(buf));
+
+		// the encode-audio response: the PDUs follow the decoded audio only when it is present
+		HdrHdcEncodeAudioRsp_t arsp = new HdrHdcEncodeAudioRsp_t(OFF);
+		buf = buffer(32 + 8192 + 5);
+		arsp.setDecodeAudioPresent(buf, 1);
+		arsp.setCorePduSize(buf, 3);
+		arsp.setEnhPduSize(buf, 2);
+		System.arraycopy("corEH".getBytes(), 0, buf, OFF + 32 + 8192, 5);
+		assertArrayEquals("cor".getBytes(), arsp.getCorePdu(buf));
+		assertArrayEquals("EH".getBytes(), arsp.getEnhPdu(buf));
+		// then a response without decoded audio, read by the same instance
+		buf = buffer(32 + 5);
+		arsp.setDecodeAudioPresent(buf, 0);
+		arsp.setCorePduSize(buf, 3);
+		arsp.setEnhPduSize(buf, 2);
+		System.arraycopy("CORen".getBytes(), 0, buf, OFF + 32, 5);
+		assertArrayEquals("COR".getBytes(), arsp.getCorePdu(buf));
+		assertArrayEquals("en".getBytes(), arsp.getEnhPdu(buf));
 	}
 }

@@ -83,7 +83,7 @@ public class EexpxSisServiceInfoMsg_t {
         return ConvertFromByte.toInt(in, MPSPROCESSINGINFO_OFFSET);
     }
 	
-	public void setMpsProcessingInfo(byte[] in, short value)
+	public void setMpsProcessingInfo(byte[] in, int value)
 	{
 		ConvertToByte.fromInt(in, MPSPROCESSINGINFO_OFFSET, value);
 	}

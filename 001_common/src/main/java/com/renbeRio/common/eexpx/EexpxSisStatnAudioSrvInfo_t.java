@@ -83,12 +83,12 @@ public class EexpxSisStatnAudioSrvInfo_t {
 
     public int getCaLevel(byte[] in)
     {
-        return ConvertFromByte.toInt(in, CALEVEL_OFFSET);
+        return in[CALEVEL_OFFSET] & 0xFF;
     }
     
     public void setCaLevel(byte[] in, int value)
     {
-        ConvertToByte.fromInt(in, CALEVEL_OFFSET, value);        
+        in[CALEVEL_OFFSET] = (byte) value;
     }
 
     public int getSize()

@@ -65,11 +65,11 @@ public class EexpxSisStatnDataSrvInfo_t
 	}
 	
 	public int getCaLevel(byte [] in){
-		return ConvertFromByte.toInt(in ,CALEVEL_OFFSET);
+		return in[CALEVEL_OFFSET] & 0xFF;
 	}
 	
 	public void setCaLevel(byte [] in, int  value){
-		ConvertToByte.fromInt(in, CALEVEL_OFFSET, value);
+		in[CALEVEL_OFFSET] = (byte) value;
 	}
 	public int getSize(){
 		return DATATYPE_SIZE + MIMETYPE_SIZE + CALEVEL_SIZE + TOTAL_PADDED_BYTES; 

@@ -115,6 +115,7 @@ public class ExphCtrlSuitxStatusRsp_t {
 			ConvertToByte.fromBool(in, (int)SYSTEMOPERATIONAL_OFFSET, value);
 		} catch (Exception e) {
 			logger.info("Error at value "+value+ " offset "+ SYSTEMOPERATIONAL_OFFSET);
+			throw e;
 		}
 	}
 

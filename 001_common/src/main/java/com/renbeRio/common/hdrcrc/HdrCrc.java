@@ -49,6 +49,7 @@ public class HdrCrc {
   private static HDR_CRCi_t HDR_CRCi_crc32_old = null;
 
   public HdrCrc() {
+    synchronized (HdrCrc.class) {
 
     // initialization code,
     // build all the tables, all 4 of them, only once
@@ -152,6 +153,7 @@ public class HdrCrc {
     }
 
     // end low level initialization code
+    }
   }
 
   public int crc_calc(int crcLen, byte[] data, int dataLength) {

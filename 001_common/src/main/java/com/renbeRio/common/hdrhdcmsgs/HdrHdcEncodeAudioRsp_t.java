@@ -183,6 +183,7 @@ public class HdrHdcEncodeAudioRsp_t {
 	}
    public byte[] getCorePdu(byte[] in)
    {
+	  DECODEDAUDIO_SIZE   = 0;
 	  if (getDecodedAudioPresent(in) > 0) {
 	    DECODEDAUDIO_SIZE   = HDR_HDC_ENCODE_AUDIO_FRAME_WORDS * 2 * 2;
 	  }
@@ -210,6 +211,7 @@ public class HdrHdcEncodeAudioRsp_t {
    
    public byte[] getEnhPdu(byte[] in)
    {
+		  DECODEDAUDIO_SIZE   = 0;
 		  if (getDecodedAudioPresent(in) > 0) {
 		    DECODEDAUDIO_SIZE   = HDR_HDC_ENCODE_AUDIO_FRAME_WORDS * 2 * 2;
 		  }

@@ -125,6 +125,10 @@ public class HdrHdcEncodeGetVersionRsp_t {
 		VERSIONDATA_SIZE = getVersionLen(in);
 		if (VERSIONDATA_SIZE > 0) {
 			VERSIONDATA_OFFSET = VERSIONLEN_OFFSET + VERSIONLEN_SIZE;
+			if (VERSIONDATA_OFFSET < 0 || (long) VERSIONDATA_OFFSET + VERSIONDATA_SIZE > in.length) {
+				logger.error("getVersionDataStr error: size " + VERSIONDATA_SIZE + " exceeds buffer");
+				return null;
+			}
 		    String verDataOut = new String(in,VERSIONDATA_OFFSET,VERSIONDATA_SIZE);
 			return verDataOut;
 		}

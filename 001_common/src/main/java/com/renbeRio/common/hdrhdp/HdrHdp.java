@@ -155,12 +155,14 @@ public class HdrHdp {
 		 * Searches dataIn for the AFL sync bytes 'A' and 'F' followed by a supported
 		 * AFL revision and protocol id. When a complete packet is found it is copied
 		 * into info's body and the bytes after it are moved to the start of dataIn.
-		 * Otherwise info's body is set to null and the unscanned tail is moved to the
-		 * start of dataIn. Returns the number of bytes left in dataIn.
+		 * Otherwise info's body is set to null and the unscanned tail, from the start
+		 * of a packet that has not fully arrived, is moved to the start of dataIn.
+		 * Returns the number of bytes left in dataIn.
 		 */
 
 		if(dataIn==null || dataIn.length <= HDR_HDP_AFL_HEADER_SIZE || dataInLength <= HDR_HDP_AFL_HEADER_SIZE) {
-			return HDR_HDP_RC_FAIL;
+			info.setBody(null);
+			return (dataIn==null) ? 0 : dataInLength;
 		}
 
 		byte[] dataOut = null; 
@@ -187,6 +189,9 @@ public class HdrHdp {
 						}
 						info.setBody(dataOut);
 						return (dataInLength - i - packetLen);
+					}
+					if((dataIn[i+9] == HDR_HDPi_AFL_PROTOCOL_TYPE) && (packetLen > 0) && (packetLen <= dataIn.length)) {
+						break; // the rest of this packet has not arrived yet
 					}
 				}
 			}
@@ -426,7 +431,7 @@ public class HdrHdp {
 			i++;
 			len--;
 
-			macLen = (byte) (mac>>5);
+			macLen = (byte) ((mac&0xFF)>>5);
 
 			// skip the optional 4-byte header fields
 			if((macLen > 0) && (macLen <= HDR_HDPi_MAX_MAC_LEN)) {

@@ -6,8 +6,8 @@ public class Id3Comment {
     private String text = null;
 
     public Id3Comment(String desc, String text) {
-	this.desc = new String(desc);
-	this.text = new String(text);
+	this.desc = desc;
+	this.text = text;
     }
 
     public Id3Comment() {

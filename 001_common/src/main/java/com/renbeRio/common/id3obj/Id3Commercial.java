@@ -30,12 +30,12 @@ public class Id3Commercial {
     private String desc = null;
 
     public Id3Commercial(String price, String validUntil, String url, byte recvAs, String seller, String desc) {
-	this.price = new String(price);
-	this.validUntil = new String(validUntil);
-	this.url = new String(url);
+	this.price = price;
+	this.validUntil = validUntil;
+	this.url = url;
 	this.recvAs = recvAs;
-	this.seller = new String(seller);
-	this.desc = new String(desc);
+	this.seller = seller;
+	this.desc = desc;
     }
 
     public Id3Commercial() {

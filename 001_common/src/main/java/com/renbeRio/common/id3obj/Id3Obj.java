@@ -49,8 +49,7 @@ public class Id3Obj {
 	if (xhdr != null && xhdr.length > 0) {
 	    this.xhdr = new Id3Xhdr[xhdr.length];
 	    for (int i = 0; i < xhdr.length; i++) {
-		this.xhdr[i] = new Id3Xhdr(xhdr[i].getMimeType(), xhdr[i].getTrigger(),
-			xhdr[i].getBlankScreen(), xhdr[i].getFlushMemory(), xhdr[i].getLotId());
+		this.xhdr[i] = new Id3Xhdr(xhdr[i]);
 	    }
 	}
     }
@@ -140,8 +139,7 @@ public class Id3Obj {
 	if (xhdr != null && xhdr.length > 0) {
 	    this.xhdr = new Id3Xhdr[xhdr.length];
 	    for (int i = 0; i < xhdr.length; i++) {
-		this.xhdr[i] = new Id3Xhdr(xhdr[i].getMimeType(), xhdr[i].getTrigger(),
-			xhdr[i].getBlankScreen(), xhdr[i].getFlushMemory(), xhdr[i].getLotId());
+		this.xhdr[i] = new Id3Xhdr(xhdr[i]);
 	    }
 	}
     }

@@ -90,13 +90,13 @@ public class Id3Xhdr {
 			} else if (parameterId == 0 || parameterId == 1 || parameterId == 2) {
 			    buffSize = 0; // exit while loop
 			    logger.error("trigger, flushMemory or blankScreen with bad length");
-			} else if (buffSize >= 6 + xhdrBuff[lengthPos]) {
-			    buffSize -= (2 + xhdrBuff[lengthPos]);
-			    p.setValues(xhdrBuff, parameterIdPos + 2, xhdrBuff[lengthPos]);
+			} else if (buffSize >= 6 + (xhdrBuff[lengthPos] & 0xFF)) {
+			    buffSize -= (2 + (xhdrBuff[lengthPos] & 0xFF));
+			    p.setValues(xhdrBuff, parameterIdPos + 2, xhdrBuff[lengthPos] & 0xFF);
 			    ParameterQ.add(p);
-			    parameterIdPos += 2 + xhdrBuff[lengthPos];
-			    valuePos += 2 + xhdrBuff[lengthPos];
-			    lengthPos += 2 + xhdrBuff[lengthPos];
+			    parameterIdPos += 2 + (xhdrBuff[lengthPos] & 0xFF);
+			    valuePos += 2 + (xhdrBuff[lengthPos] & 0xFF);
+			    lengthPos += 2 + (xhdrBuff[lengthPos] & 0xFF);
 			} else {
 			    errorFound = true;
 			    buffSize = 0; // exit while loop
@@ -104,7 +104,7 @@ public class Id3Xhdr {
 		    }
 
 		    if (multipleCount > 1) {
-			ParameterQ = null;
+			ParameterQ.clear();
 			trigger = false;
 			flushMemory = false;
 			blankScreen = false;
@@ -117,13 +117,13 @@ public class Id3Xhdr {
 			length = xhdrBuff[lengthPos];
 			p.setParamterId(parameterId);
 			p.setLength(length);
-			if (buffSize >= 6 + xhdrBuff[lengthPos]) {
-			    buffSize -= (2 + xhdrBuff[lengthPos]);
-			    p.setValues(xhdrBuff, parameterIdPos + 2, xhdrBuff[lengthPos]);
+			if (buffSize >= 6 + (xhdrBuff[lengthPos] & 0xFF)) {
+			    buffSize -= (2 + (xhdrBuff[lengthPos] & 0xFF));
+			    p.setValues(xhdrBuff, parameterIdPos + 2, xhdrBuff[lengthPos] & 0xFF);
 			    ParameterQ.add(p);
-			    parameterIdPos += 2 + xhdrBuff[lengthPos];
-			    valuePos += 2 + xhdrBuff[lengthPos];
-			    lengthPos += 2 + xhdrBuff[lengthPos];
+			    parameterIdPos += 2 + (xhdrBuff[lengthPos] & 0xFF);
+			    valuePos += 2 + (xhdrBuff[lengthPos] & 0xFF);
+			    lengthPos += 2 + (xhdrBuff[lengthPos] & 0xFF);
 			} else {
 			    errorFound = true;
 			    buffSize = 0; // exit while loop
@@ -212,10 +212,18 @@ public class Id3Xhdr {
 	    outArr[3] = (byte) ((this.mimeType >> 24) & 0xFF);
 	    outArr[4] = (byte) 0x02;
 	    outArr[5] = (byte) 0x00;
+	} else {
+	    outArr = null;
 	}
     }
 
     public Id3Xhdr() {
+    }
+
+    Id3Xhdr(Id3Xhdr xhdr) {
+	this(xhdr.mimeType, xhdr.trigger, xhdr.blankScreen, xhdr.flushMemory, xhdr.lotId);
+	this.ParameterQ.addAll(xhdr.ParameterQ);
+	this.outArr = xhdr.outArr;
     }
 
     public int getMimeType() {

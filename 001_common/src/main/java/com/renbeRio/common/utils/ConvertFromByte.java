@@ -24,7 +24,7 @@ public class ConvertFromByte {
     }
 
     public static char toChar(byte[] in, int pos){
-    	return((char)(in[pos]));
+    	return((char)(in[pos] & 0xFF));
     }
     
 	public static float toFloat(byte[] in, int pos){

@@ -55,6 +55,18 @@ public class HdrBtTest {
 	}
 
 	@Test
+	public void testServiceParametersScanCode() throws Exception {
+		// the scan code is the last three hex digits of the mime hash, also when it is below 0x10000000
+		HdrBtServiceParameters p = HdrBtServiceParameters.generateObjFromStringInput("RBIO", "LOT", "PUBLIC", "7", (short) 0,
+				String.valueOf(0x0ABC1234), "202712312359");
+		assertEquals("0x234", p.getScanCode());
+		assertEquals(0x0ABC1234, p.getMimeHash());
+		p = HdrBtServiceParameters.generateObjFromStringInput("RBIO", "LOT", "PUBLIC", "7", (short) 0,
+				String.valueOf(0xBE4B7536), "202712312359");
+		assertEquals("0x536", p.getScanCode());
+	}
+
+	@Test
 	public void testRemoveHyphensFromXmlFile() throws Exception {
 		File f = tmp.newFile("m.xml");
 		Files.write(f.toPath(), "<HDRadio-Envelope>\n<HDRegistry-Importer-Message a=\"x-y\"/>\n</HDRadio-Envelope>".getBytes());

@@ -2,6 +2,7 @@ package com.renbeRio.common.hdrhdp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renbeRio.common.hdrcrc.HdrCrc;
@@ -60,6 +61,22 @@ public class HdrHdpTest {
 		assertEquals(2, left);
 		assertEquals("AF", new String(stream, 0, 2));
 
+		// a packet whose tail has not arrived yet is kept from its start
+		byte[] buf = new byte[100];
+		System.arraycopy("xy".getBytes(), 0, buf, 0, 2);
+		System.arraycopy(crcPkt, 0, buf, 2, 20);
+		left = hdp.hdp_msg_locate(buf, 22, found);
+		assertNull(found.getBody());
+		assertEquals(20, left);
+		System.arraycopy(crcPkt, 20, buf, 20, crcPkt.length - 20);
+		left = hdp.hdp_msg_locate(buf, crcPkt.length, found);
+		assertArrayEquals(crcPkt, found.getBody());
+		assertEquals(0, left);
+		// fewer bytes than an AFL header: all of them are left, no packet
+		System.arraycopy("AFxyz".getBytes(), 0, buf, 0, 5);
+		assertEquals(5, hdp.hdp_msg_locate(buf, 5, found));
+		assertNull(found.getBody());
+
 		HdrHdpInfo_t out = new HdrHdpInfo_t();
 		assertEquals(HdrHdp.HDR_HDP_RC_PASS, hdp.hdp_unpack(out, crcPkt));
 		assertEquals(0x12345, out.clMsgId);
@@ -99,6 +116,23 @@ public class HdrHdpTest {
 		assertEquals(0x0102, ConvertFromByte.toShort(hdpPart, 6));
 		assertEquals(3, ConvertFromByte.toInt(hdpPart, 8));
 		assertEquals("abc", new String(hdpPart, 12, 3));
+	}
+
+	@Test
+	public void testOptionalHeaderFields() {
+		HdrHdp hdp = new HdrHdp(false);
+		byte[] pkt = pack(hdp, info("opt"));
+		// the same packet with four optional 4-byte TAL header fields (optional-header byte 0x80)
+		byte[] opt = new byte[pkt.length + 16];
+		System.arraycopy(pkt, 0, opt, 0, 12);
+		System.arraycopy(pkt, 12, opt, 28, pkt.length - 12);
+		opt[5] += 16;
+		opt[11] = (byte) 0x80;
+		HdrHdpInfo_t out = new HdrHdpInfo_t();
+		assertEquals(HdrHdp.HDR_HDP_RC_PASS, hdp.hdp_unpack(out, opt));
+		assertEquals(3, out.talSrcId);
+		assertEquals(4, out.talDestId);
+		assertEquals("opt", new String(out.body, 0, out.bodyLen));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.renbeRio.common.id3obj;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -36,6 +37,13 @@ public class Id3ObjTest {
 		parsed.parseBufferToParameterQ(new byte[] { 0x36, 0x75, 0x4B, (byte) 0xBE, 1, 0, 2, 0 });
 		assertFalse(parsed.getBlankScreen());
 		assertFalse(parsed.getFlushMemory());
+		parsed.setBufferFromParameterQ();
+		assertArrayEquals(new byte[] { 0x36, 0x75, 0x4B, (byte) 0xBE }, parsed.getOutArr());
+
+		// a command set back to false no longer emits its bytes
+		built = new Id3Xhdr(IMAGE_SYNC, true, false, false, 5);
+		built.setTrigger(false);
+		assertNull(built.getOutArr());
 
 		// other mime types: the parameters are kept as they are
 		byte[] other = { 1, 0, 0, 0, 5, 3, 'a', 'b', 'c' };
@@ -43,5 +51,36 @@ public class Id3ObjTest {
 		parsed.parseBufferToParameterQ(other);
 		parsed.setBufferFromParameterQ();
 		assertArrayEquals(other, parsed.getOutArr());
+
+		// a parameter length of 128 or more
+		byte[] longParam = new byte[4 + 2 + 200];
+		longParam[0] = 1;
+		longParam[4] = 5;
+		longParam[5] = (byte) 200;
+		longParam[205] = 'z';
+		parsed = new Id3Xhdr();
+		parsed.parseBufferToParameterQ(longParam);
+		parsed.setBufferFromParameterQ();
+		assertArrayEquals(longParam, parsed.getOutArr());
+	}
+
+	@Test
+	public void testObjKeepsItsParts() {
+		// parsed XHDR parameters, a comment with one field set, a commercial with none
+		Id3Xhdr parsed = new Id3Xhdr();
+		byte[] other = { 1, 0, 0, 0, 5, 3, 'a', 'b', 'c' };
+		parsed.parseBufferToParameterQ(other);
+		parsed.setBufferFromParameterQ();
+		Id3Comment comment = new Id3Comment();
+		comment.setDesc("desc");
+		Id3Obj obj = new Id3Obj(null, comment, new Id3Commercial(), null, new Id3Xhdr[] { parsed });
+		assertArrayEquals(other, obj.getId3Xhdr()[0].getOutArr());
+		assertEquals("desc", obj.getId3Comment().getDesc());
+		assertNull(obj.getId3Comment().getText());
+		assertNull(obj.getId3Commercial().getPrice());
+		obj = new Id3Obj();
+		obj.setId3Xhdr(new Id3Xhdr[] { parsed });
+		obj.getId3Xhdr()[0].setBufferFromParameterQ();
+		assertArrayEquals(other, obj.getId3Xhdr()[0].getOutArr());
 	}
 }

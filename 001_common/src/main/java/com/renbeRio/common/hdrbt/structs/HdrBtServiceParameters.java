@@ -34,7 +34,7 @@ public class HdrBtServiceParameters {
 		hdrBtServiceParameters.setCaLevel(convertStringToCaLevel(caLevel));
 		hdrBtServiceParameters.setExpDate(expirationDate.getBytes("US-ASCII"));
 		hdrBtServiceParameters.setMimeHash(mimeHash);  
-			String hexStr = Integer.toHexString(mimeHash);
+			String hexStr = String.format("%08x", mimeHash);
 			String scanCode = "0x" + hexStr.substring(5, 8);
 			hdrBtServiceParameters.setScanCode(scanCode);
 	
