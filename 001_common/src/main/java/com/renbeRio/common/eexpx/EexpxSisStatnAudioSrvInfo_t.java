@@ -83,12 +83,12 @@ public class EexpxSisStatnAudioSrvInfo_t {
 
     public int getCaLevel(byte[] in)
     {
-        return in[CALEVEL_OFFSET] & 0xFF;
+        return ConvertFromByte.toInt(in, CALEVEL_OFFSET);
     }
     
     public void setCaLevel(byte[] in, int value)
     {
-        in[CALEVEL_OFFSET] = (byte) value;
+        ConvertToByte.fromInt(in, CALEVEL_OFFSET, value);        
     }
 
     public int getSize()
