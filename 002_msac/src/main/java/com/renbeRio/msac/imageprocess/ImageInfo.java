@@ -26,6 +26,9 @@ public class ImageInfo {
 
 	public ImageInfo (String file) {
 		try (ImageInputStream iis = ImageIO.createImageInputStream(new File(file))) {
+			if ( iis == null ) {
+				throw new IOException("can not be opened");
+			}
 			Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
 			if ( readers.hasNext() ) {
 				ImageReader reader = readers.next();

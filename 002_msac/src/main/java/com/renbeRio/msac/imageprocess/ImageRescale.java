@@ -61,6 +61,11 @@ public class ImageRescale {
 		try {
 
 			BufferedImage originalImage = ImageIO.read(new File(inputImageFileName));
+			if ( originalImage == null ) {
+				errorString = inputImageFileName + " can not be decoded as an image";
+				logger.error( errorString );
+				return false;
+			}
 			int type = ((originalImage.getType() == 0) ? BufferedImage.TYPE_INT_ARGB : originalImage.getType());
 
 			if ( inputImageFileName.indexOf ( ".jpg" ) > 0 ) {

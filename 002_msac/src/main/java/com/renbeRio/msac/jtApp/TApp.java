@@ -437,7 +437,7 @@ public class TApp implements Runnable {
 					    		for(int j=0; j<dataTagQ.size(); j++) {
 					    			
 					    			dt = dataTagQ.get(j);
-					    			if( dt.getDataServiceName().compareToIgnoreCase( getDataServiceName(inputCommand)) == 0 ) {
+					    			if( dt.getDataServiceName().equalsIgnoreCase( getDataServiceName(inputCommand)) ) {
 					    				deleteDataTag = true;
 					    				break;
 					    			}
@@ -994,7 +994,7 @@ public class TApp implements Runnable {
 	private String getMsgType(byte[] data) {
 		Integer tmp = null;
 		boolean msacRequestFound = false;
-		String msgType = null;
+		String msgType = "";
 		
 
 		try {
@@ -1261,7 +1261,7 @@ public class TApp implements Runnable {
 	   int len = data.length;
 	   int offset = 0;
 	   
-	   byte[] retByte = null;
+	   byte[] retByte = data;
 	   byte[] outStrmByte = null;
 		
 	   

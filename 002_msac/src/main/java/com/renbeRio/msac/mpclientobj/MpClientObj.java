@@ -283,6 +283,11 @@ public class MpClientObj implements Runnable {
 
 		}catch( Exception e ) {
 			logger.error( "committAll  --> " + e );
+			if( ret != null && ret.compareToIgnoreCase( dataTcp.tcpOnStr ) == 0 ) {
+				dataTcp.tcpConnect( importerTcpName, username,  password );
+				mapQSem.release();
+			}
+			return( null );
 		}
 
 		return( ret );

@@ -752,7 +752,7 @@ public class MpObj
 		catch(IOException ioe )
 		{
 			logger.info("IOException " + ioe);
-			return true;
+			return false;
 		}catch(Exception e)
 		{
 			logger.error("processDataClientOpenSession error " + e);

@@ -642,7 +642,7 @@ public class TcpClientObj  {
 		            }
 
 				    genreFound = false;
-			    	if (type.compareToIgnoreCase("audio") == 0)
+			    	if (service.getType().compareToIgnoreCase("audio") == 0)
 			    	{
 			    		mimeTypeFound = true;
 			    	}
@@ -857,7 +857,7 @@ public class TcpClientObj  {
 		    if (xmlU.find(parser, "Services") == false)
 		    {
 		    	logger.info ("no audio services");
-		    	return (true);
+		    	return (audioProgramListRspFound);
 		    }
 		    
 			audioProgramListServicesRspFound = true;

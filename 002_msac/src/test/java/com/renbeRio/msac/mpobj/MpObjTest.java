@@ -1,11 +1,16 @@
 package com.renbeRio.msac.mpobj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renbeRio.msac.mapobj.MapObj;
+import com.renbeRio.msac.tcpclientobj.TcpClientObj;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedList;
 
 import org.junit.Rule;
@@ -56,5 +61,16 @@ public class MpObjTest {
 			assertEquals(a.getSchedule().getScheduleRatePercent(), b.getSchedule().getScheduleRatePercent());
 			assertEquals(a.getSchedule().getScheduleCompleteTime(), b.getSchedule().getScheduleCompleteTime());
 		}
+	}
+
+	/** an I/O error on the Importer link while opening the session fails it */
+	@Test
+	public void openSessionFailsOnAnIoError() throws Exception {
+		TcpClientObj tcp = new TcpClientObj(false);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			tcp.socketPtr = new Socket(server.getInetAddress(), server.getLocalPort());
+			tcp.socketPtr.close();
+		}
+		assertFalse(new MpObj().processDataClientOpenSession(tcp, new LinkedList<MapObj>(), 3));
 	}
 }
