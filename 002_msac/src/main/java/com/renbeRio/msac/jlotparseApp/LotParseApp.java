@@ -105,7 +105,6 @@ public class LotParseApp {
 				fullAccFileSize += tOffset;
 
 				outFileSize = lotObjInst.getFileSize();
-				lotId = lotObjInst.getParsedLotId();
 				payloadFileName = new String ( lotObjInst.getFileName() );
 				repeatNum = lotObjInst.getParsedRepeatNum();
 								
@@ -113,6 +112,7 @@ public class LotParseApp {
 					logger.info ( "the lot ID changed to " + lotObjInst.getParsedLotId()  );
 					return;
 				}
+				lotId = lotObjInst.getParsedLotId();
 
 				if ( (outFileSize - accOutFileSize ) >= packetLen ) {
 					// full packet Len
@@ -148,8 +148,12 @@ public class LotParseApp {
 					try {
 						FileOutputStream outputFileStream = null;
 						outputFileStream = new FileOutputStream( resolveOutputFile( outDirName + pathDelimiter, "R_" +  repeatNum + "_" + payloadFileName ) );
-						outputFileStream.write( buf, 0, outFileSize );
-						outputFileStream.close();
+						try {
+							outputFileStream.write( buf, 0, outFileSize );
+						}
+						finally {
+							outputFileStream.close();
+						}
 						logger.info ( "filing --> R_" + repeatNum + "_" + payloadFileName  );
 						summaryOutPW.println ( "filing --> R_" + repeatNum + "_" + payloadFileName  );
 					} // try
@@ -346,6 +350,13 @@ public class LotParseApp {
 			logger.info ( "parse file error -> " + e  );
 			return;
 		}
+		finally {
+			try {
+				fullInputFile.close();
+			}
+			catch ( IOException e ) {
+			}
+		}
 	}
 
 	//---------------------------------------------------------------------------
@@ -391,11 +402,20 @@ public class LotParseApp {
 		} catch (Exception e) {
 			logger.error("could not open/close the mode CFG file ");
 			return;
+		} finally {
+			try {
+				cfgInFile.close();
+			} catch (IOException e) {
+			}
 		}
 
 		str = cfgProp.getProperty("Input File Name"); 
 		fileName = ( str != null ) ? new String ( str ) : null;
 		str = cfgProp.getProperty("Output Directory Name"); 
+		if ( str == null ) {
+			logger.error("Output Directory Name missing in the CFG file");
+			return;
+		}
 		outDirName = new String ( str );
 
 		
@@ -448,6 +468,8 @@ public class LotParseApp {
 	//------------------------------------------------------------------------
 	
 	private static boolean copyFile(String srFile, String dtFile) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File f1 = new File(srFile);
 			File f2 = new File(dtFile);
@@ -457,10 +479,10 @@ public class LotParseApp {
 				return true;
 			}
 			
-			InputStream in = new FileInputStream(f1);
+			in = new FileInputStream(f1);
 
 			//For Overwrite the file.
-			OutputStream out = new FileOutputStream(f2);
+			out = new FileOutputStream(f2);
 
 			byte[] buf = new byte[1024];
 			int len;
@@ -480,6 +502,15 @@ public class LotParseApp {
 		} catch ( Exception exc ) {
 			logger.info(exc.getMessage());
 			return false;
+		} finally {
+			try {
+				if ( in != null ) in.close();
+			} catch (IOException e) {
+			}
+			try {
+				if ( out != null ) out.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 
@@ -73,6 +74,15 @@ class lotSet {
 		else  {
 			lastFragSize = 256;
 		}
+		if ( numFrags > indx.length ) {
+			int n = indx.length;
+			indx = Arrays.copyOf( indx, numFrags );
+			buf = Arrays.copyOf( buf, numFrags );
+			for ( int i = n; i < numFrags; i++ ) {
+				indx[i] = -1;
+				buf[i] = new byte[256];
+			}
+		}
 		
 		this.fileName = new String ( fileName );
 		gotFullHdr = true;
@@ -83,7 +93,7 @@ class lotSet {
 
 	public int setData ( int position, byte[] pData, int repeatNum, int hdrSize ) {
 		
-		if ( position <= 99 ) {
+		if ( position < indx.length ) {
 			if ( indx[position] == -1 ) {
 				try {
 					System.arraycopy(pData, hdrSize, buf[position], 0, (pData.length - hdrSize) );
@@ -91,6 +101,7 @@ class lotSet {
 				catch ( Exception e ) {
 					logger.info ( "error data into position" + position + ": error-> " + e );
 					logger.info ( "len->" + pData.length + " buf len -> " + buf[position].length );
+					return 0;
 				}
 				indx[position] = 1;
 				this.repeatNum = repeatNum;
@@ -102,7 +113,7 @@ class lotSet {
 			}
 		}
 		else {
-			logger.info ( "position too big, largest file 25600, position requested " + position );
+			logger.info ( "position too big, largest position " + ( indx.length - 1 ) + ", position requested " + position );
 			return -1;
 		}
 	}
@@ -124,12 +135,15 @@ class lotSet {
 		try {
 			FileOutputStream outputFileStream = null;
 			outputFileStream = new FileOutputStream( resolveOutputFile( outDirName + pathDelimiter, "R_" +  repeatNum + "_" +  "lotId_" + lotId + "_" + fileName ) );
-
-			for ( i = 0; i < (numFrags - 1 ); i++ ) {
-				outputFileStream.write( buf[i], 0, 256 );
+			try {
+				for ( i = 0; i < (numFrags - 1 ); i++ ) {
+					outputFileStream.write( buf[i], 0, 256 );
+				}
+				outputFileStream.write( buf[(numFrags -1 )], 0, lastFragSize  );
 			}
-			outputFileStream.write( buf[(numFrags -1 )], 0, lastFragSize  );
-			outputFileStream.close();
+			finally {
+				outputFileStream.close();
+			}
 			System.out.println( "filing --> R_" + repeatNum + "_" +  "lotId_" + lotId + "_" + fileName );
 			summaryOutPW.println ( "filing --> R_" + repeatNum + "_" + "lotId_" + lotId + "_" + fileName  );
 			logger.info ( "filing --> R_" + repeatNum + "_" + "lotId_" + lotId + "_" + fileName  );

@@ -19,7 +19,7 @@ class rlsHdr
 	public byte overFlowStatus = (byte)0xff;
 	public short portNumber = (short)0xffff;
 	public short seqNum = (short)0xffff;
-	public short pcktLen = (short)0xffff;
+	public int pcktLen = 0xffff;
 	
 	public byte[] pData = null;  // data for this header 
 	
@@ -51,6 +51,7 @@ class rlsHdr
 		catch(Exception e)
 		{
 			logger.info("error opening the file " + fileName + " for rlsHdr find " + e ) ;
+			close( inputFileStream );
 			return;
 		}
 		
@@ -114,9 +115,27 @@ class rlsHdr
 			logger.info("End of File");
 			return;
 		}
+		finally
+		{
+			close( inputFileStream );
+		}
 		
 		// all done
 		return;
+	}
+	
+	private static void close( FileInputStream inputFileStream )
+	{
+		try
+		{
+			if( inputFileStream != null )
+			{
+				inputFileStream.close();
+			}
+		}
+		catch(Exception e)
+		{
+		}
 	}
 	
 	public byte getFunctionCode()

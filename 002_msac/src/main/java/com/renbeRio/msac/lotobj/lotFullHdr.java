@@ -112,7 +112,7 @@ class lotFullHdr {
 		while (st.hasMoreTokens()) {
 			fn = st.nextToken();
 		}
-		int fileNameLength = fn.length();
+		int fileNameLength = fn.getBytes().length;
 		
 		return (6 * 4) + fileNameLength;
 	}
@@ -215,8 +215,8 @@ class lotFullHdr {
 			while (st.hasMoreTokens()) {
 				fn = st.nextToken();
 			}
-			int fileNameLength = fn.length();
 			byte[] tByte = fn.getBytes();
+			int fileNameLength = tByte.length;
 			
 			for ( j = 0; j < fileNameLength; j++) {
 				buffer[i++] = tByte[j];
