@@ -150,9 +150,11 @@ public class AssociatePanel extends JPanel {
 						String tip = null;
 						Point p = e.getPoint();
 						int index = columnModel.getColumnIndexAtX(p.x);
+						if (index < 0)
+							return null;
 						int realIndex = columnModel.getColumn(index)
 								.getModelIndex();
-						return columnToolTips[realIndex];
+						return realIndex < columnToolTips.length ? columnToolTips[realIndex] : null;
 					}
 				};
 			}
@@ -927,6 +929,9 @@ public class AssociatePanel extends JPanel {
 		 */
 		public void setValueAt(Object aValue, int row, int column) {
 			String value = (String) aValue;
+			if (row >= data.size()) {
+				return;
+			}
 
 			switch (column) {
 			case 1:

@@ -480,6 +480,7 @@ public class ConnectPanel extends JPanel {
 		catch(Exception e)
 		{
 			logger.error("persistCfg error " + e);
+			return false;
 		}
 
 		return true;

@@ -151,7 +151,7 @@ public class MsacCfgApp extends JApplet
 			CTRL_HEIGHT = (int)(dHeight * 0.4f);
 		}
 		CTRL_XLOC = (int)(dWidth * 0.1f);
-		CTRL_YLOC = (int)(dWidth * 0.1f);
+		CTRL_YLOC = (int)(dHeight * 0.1f);
 		
 
 		thisApp = this;
@@ -578,6 +578,7 @@ public class MsacCfgApp extends JApplet
 		int bytesAvailable = mpInFile.available();
 		inBytes = new byte[bytesAvailable];
 		mpInFile.read(inBytes);
+		mpInFile.close();
 	}
 	catch(FileNotFoundException e)
 	{

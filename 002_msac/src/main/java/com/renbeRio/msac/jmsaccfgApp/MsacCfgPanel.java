@@ -106,8 +106,7 @@ public class MsacCfgPanel extends  JPanel
 			@Override
 			public void actionPerformed(ActionEvent event)
 			{
-				responseArea.selectAll(); // clear the response area
-				responseArea.cut();
+				responseArea.setText(""); // clear the response area
 				responseArea.setFont(regFont);
 
 				// connect to the importer and verify/associate the services, then show the configuration

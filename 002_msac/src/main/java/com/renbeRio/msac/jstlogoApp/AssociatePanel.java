@@ -120,6 +120,8 @@ public class AssociatePanel extends JPanel {
 	                    String tip = null;
 	                    java.awt.Point p = e.getPoint();
 	                    int index = columnModel.getColumnIndexAtX(p.x);
+	                    if (index < 0)
+	                    	return null;
 	                    int realIndex = columnModel.getColumn(index).getModelIndex();
 	                    return columnToolTips[realIndex];
 	                }
@@ -319,12 +321,12 @@ public class AssociatePanel extends JPanel {
 		public synchronized void substituteRecord(associateRecord assRec) {
 	    	for (int i = 0; i < getRowCount(); i++ ) {
 	        	associateRecord p = (associateRecord) data.elementAt( i );
-	        	if ( assRec.getProgramIDName().compareToIgnoreCase( p.getProgramIDName() ) == 0 ) {
+	        	if ( assRec.getDataServiceName().compareToIgnoreCase( p.getDataServiceName() ) == 0 ) {
 	            	// remove it first
 	            	data.remove ( i );
 	            	// add it back
 	            	data.add(i, assRec);	            	
-	            	fireTableRowsInserted( i, i );
+	            	fireTableRowsUpdated( i, i );
 	            	return;	            
 	        	}
 	    	}
@@ -368,6 +370,9 @@ public class AssociatePanel extends JPanel {
 	    
 	    public void setValueAt(Object aValue, int row, int column) {
 	    	String value = (String) aValue;
+	    	if ( row >= data.size() ) {
+	    		return;
+	    	}
 	    	associateRecord p = data.elementAt( row );
 	    	if ( value.compareToIgnoreCase(cN) == 0) {
 	    		p.setProgramIDName(cN);

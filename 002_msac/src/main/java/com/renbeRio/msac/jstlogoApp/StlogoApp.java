@@ -153,7 +153,7 @@ public class StlogoApp extends JApplet implements Runnable {
 		}
 		
 		CTRL_XLOC = (int)(0.1f * dWidth);
-		CTRL_YLOC = (int)(0.1f *  dWidth);
+		CTRL_YLOC = (int)(0.1f *  dHeight);
 		
 		thisApp = this;
 
@@ -275,7 +275,7 @@ public class StlogoApp extends JApplet implements Runnable {
 
 		for (int i = 0; i < jPanel.jLogo.iPro.getProcessNames().size(); i++) {
 			imgProMenu = CreateMenuItem(menuImgPro, ITEM_RADIO, (String) jPanel.jLogo.iPro
-					.getProcessNames().elementAt(i), null, i + 1, null,
+					.getProcessNames().elementAt(i), null, '1' + i, null,
 					imgProListener, imgProGroup);
 
 			if (i == 0) {

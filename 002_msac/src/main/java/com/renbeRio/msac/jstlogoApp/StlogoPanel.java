@@ -270,8 +270,10 @@ public class StlogoPanel extends JPanel
 						String tip = null;
 						java.awt.Point p = e.getPoint();
 						int index = columnModel.getColumnIndexAtX(p.x);
+						if (index < 0)
+							return null;
 						int realIndex = columnModel.getColumn(index).getModelIndex();
-						return columnToolTips[realIndex];
+						return realIndex < columnToolTips.length ? columnToolTips[realIndex] : null;
 					} //end getToolTipText()
 				};    //end header, tooltip
 			} //end createDefaultTableHeader()
@@ -465,8 +467,10 @@ public class StlogoPanel extends JPanel
 						String tip = null;
 						java.awt.Point p = e.getPoint();
 						int index = columnModel.getColumnIndexAtX(p.x);
+						if (index < 0)
+							return null;
 						int realIndex = columnModel.getColumn(index).getModelIndex();
-						return columnToolTips[realIndex];
+						return realIndex < columnToolTips.length ? columnToolTips[realIndex] : null;
 					} //end getToolTipText()
 				};    //end header, tooltip
 			} //end createDefaultTableHeader()
@@ -959,6 +963,12 @@ public class StlogoPanel extends JPanel
 		{
 			try
 			{	
+				// open the response socket before sending, so a prompt reply is not lost
+	            udpInSock = new DatagramSocket(udpInPort);
+	            udpInSock.setSoTimeout(10000);
+	            udpInSock.setReuseAddress(true);
+	            udpInSock.setReceiveBufferSize(JSTLOGO_RCVBUF_SZ);
+
 				// send the request via UDP
 				DatagramPacket cmdPacket = new DatagramPacket(outputRequest, outputRequest.length);
 				udpOutSock = new DatagramSocket();
@@ -971,10 +981,6 @@ public class StlogoPanel extends JPanel
 				udpOutSock.close();
 
 				// get the response via UDP
-	            udpInSock = new DatagramSocket(udpInPort);
-	            udpInSock.setSoTimeout(10000);
-	            udpInSock.setReuseAddress(true);
-	            udpInSock.setReceiveBufferSize(JSTLOGO_RCVBUF_SZ);
 	            tByte = new byte[JSTLOGO_RCVBUF_SZ];
 	            packet = new DatagramPacket(tByte, tByte.length);	
 	            udpInSock.receive(packet);
@@ -990,6 +996,8 @@ public class StlogoPanel extends JPanel
 			catch (Exception e)
 			{
 				logger.error("error in sendRequestRcvResponse " + e);
+				if (udpInSock != null)
+					udpInSock.close();
 			}
 			if (packet != null)
 			{
@@ -1186,7 +1194,7 @@ public class StlogoPanel extends JPanel
 				{
 					data.remove(i);
 					data.add(i, displayRec);
-					fireTableRowsInserted(i, i);
+					fireTableRowsUpdated(i, i);
 					break;
 				}
 			}

@@ -2,6 +2,7 @@ package com.renbeRio.msac.jmsaccfgApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -11,6 +12,7 @@ import com.renbeRio.msac.mpobj.MpObj;
 import importer.ImporterStub;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +24,7 @@ import java.util.Properties;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -149,6 +152,26 @@ public class MsacCfgAppTest {
 		assertEquals("../cfg/mpClient2.xml", mp.getProperty("filename"));
 	}
 
+	/** G2: a port that is not a number fails Set Info, which then writes nothing */
+	@Test
+	public void testSetInfoWithAPortThatIsNotANumberFails() throws Exception {
+		edt(() -> new connectListener(app).actionPerformed(null));
+		ConnectPanel c = app.conPanel;
+		byte[] cfg = read(CFG);
+		Object port = c.udpInPortCBox.getSelectedItem();
+		boolean[] set = new boolean[1];
+		try {
+			edt(() -> {
+				c.udpInPortCBox.setSelectedItem("15x00");
+				set[0] = c.persistCfg();
+			});
+			assertFalse(set[0]);
+			assertArrayEquals(cfg, read(CFG));
+		} finally {
+			edt(() -> c.udpInPortCBox.setSelectedItem(port));
+		}
+	}
+
 	/** G3: table edits reach the association file, which the Importer check (as MsacApp makes it) accepts */
 	@Test
 	public void testCommittWritesTheEditedScheduleAndTheImporterCheckAcceptsIt() throws Exception {
@@ -170,5 +193,20 @@ public class MsacCfgAppTest {
 
 		edt(() -> app.jPanel.connectButton.doClick());
 		assertTrue(app.jPanel.responseArea.getText().contains("Verify and Associate returned true"));
+	}
+
+	/** G3: hovering any column header, or past the last column, shows its tooltip or none */
+	@Test
+	public void testHoveringTheTableHeaderThrowsNothing() throws Exception {
+		edt(() -> new associateListener(app).actionPerformed(null));
+		JTable t = app.asPanel.table;
+		JTableHeader h = t.getTableHeader();
+		edt(() -> {
+			for (int c = 0; c <= t.getColumnCount(); c++) {
+				int x = c < t.getColumnCount() ? h.getHeaderRect(c).x + 5 : t.getColumnModel().getTotalColumnWidth() + 5;
+				h.getToolTipText(new MouseEvent(h, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false));
+			}
+		});
+		assertEquals("Data Service Name", h.getToolTipText(new MouseEvent(h, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false)));
 	}
 }

@@ -16,10 +16,12 @@ import importer.ImporterStub;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -36,6 +38,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
@@ -157,6 +160,48 @@ public class StlogoAppTest {
 		waitFor(() -> capture.length() > 10);
 		byte[] rls = Files.readAllBytes(capture.toPath());
 		assertEquals(4002, (rls[4] & 0xff) << 8 | rls[5] & 0xff);  // an RLS packet of the StationLogo service
+	}
+
+	/** S3: over UDP, a reply that comes the moment the request goes out is not lost */
+	@Test
+	public void testSendOverUdpGetsAReplyThatComesAtOnce() throws Exception {
+		int msacIn = StlogoPanel.udpOutPort;
+		byte[] reply = "<reply/>".getBytes();
+		AppenderSkeleton peer = new AppenderSkeleton() {
+			protected void append(LoggingEvent e) {
+				if (String.valueOf(e.getMessage()).startsWith("jstlogoApp sending pkt"))
+					try (DatagramSocket s = new DatagramSocket()) {
+						s.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), StlogoPanel.udpInPort));
+					} catch (Exception x) {
+					}
+			}
+			public void close() {
+			}
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		try (DatagramSocket sink = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			StlogoPanel.udpOutPort = sink.getLocalPort();  // the request goes to this peer, not to MSAC
+			Logger.getRootLogger().addAppender(peer);
+			assertEquals("<reply/>", app.jPanel.sendRequestRcvResponse("StationLogo", jpeg.getPath()));
+		} finally {
+			Logger.getRootLogger().removeAppender(peer);
+			StlogoPanel.udpOutPort = msacIn;
+		}
+	}
+
+	/** S2: hovering any column header of the logo table, or past the last column, shows its tooltip or none */
+	@Test
+	public void testHoveringTheTableHeaderThrowsNothing() throws Exception {
+		JTable t = app.jPanel.table;
+		JTableHeader h = t.getTableHeader();
+		edt(() -> {
+			for (int c = 0; c <= t.getColumnCount(); c++) {
+				int x = c < t.getColumnCount() ? h.getHeaderRect(c).x + 5 : t.getColumnModel().getTotalColumnWidth() + 5;
+				h.getToolTipText(new MouseEvent(h, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false));
+			}
+		});
 	}
 
 	/** S4 */
