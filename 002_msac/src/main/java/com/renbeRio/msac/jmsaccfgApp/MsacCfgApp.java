@@ -343,6 +343,13 @@ public class MsacCfgApp extends JApplet
 			catch(Exception e)
 			{
 				logger.error("could not open/close the mode CFG file ");
+				try
+				{
+					cfgInFile.close();
+				}
+				catch(Exception ce)
+				{
+				}
 				return false;
 			}
 
@@ -533,6 +540,13 @@ public class MsacCfgApp extends JApplet
 		catch(Exception e)
 		{
 			logger.error("could not open/close the MP CFG file ");
+			try
+			{
+				mpInFile.close();
+			}
+			catch(Exception ce)
+			{
+			}
 			return false;
 		}
 
@@ -675,6 +689,13 @@ public class MsacCfgApp extends JApplet
 			catch(Exception e)
 			{
 				logger.error("could not open/close the mode CFG file ");
+				try
+				{
+					cfgInFile.close();
+				}
+				catch(Exception ce)
+				{
+				}
 				return false;
 			}
 		
@@ -755,6 +776,13 @@ public class MsacCfgApp extends JApplet
 			catch(Exception e)
 			{
 				logger.error("could not open/close mp properties file ");
+				try
+				{
+					mpInFile.close();
+				}
+				catch(Exception ce)
+				{
+				}
 				return false;
 			}
 

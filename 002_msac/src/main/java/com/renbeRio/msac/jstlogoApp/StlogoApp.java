@@ -336,6 +336,10 @@ public class StlogoApp extends JApplet implements Runnable {
 		} catch (Exception e) {
 
 			logger.error("could not open/close the mode CFG file ");
+			try {
+				cfgInFile.close();
+			} catch (Exception ce) {
+			}
 			return false;
 		}
 
@@ -477,6 +481,10 @@ public class StlogoApp extends JApplet implements Runnable {
 			mpInFile.close();
 		} catch (Exception e) {
 			logger.error("could not open/close the MP CFG file ");
+			try {
+				mpInFile.close();
+			} catch (Exception ce) {
+			}
 			return false;
 		}
 
