@@ -1441,6 +1441,7 @@ public class DataObj implements Runnable {
 						return false;
 					}
 				} else {			// there is no data in to read the length is zero
+					inLockFileStrm.close();
 					return true;
 
 				}
@@ -1492,6 +1493,7 @@ public class DataObj implements Runnable {
 						return true;
 					}
 				} else {			// there is no data in to read the length is zero
+					inLockFileStrm.close();
 					return true;
 
 				}
@@ -1536,6 +1538,7 @@ public class DataObj implements Runnable {
 				}
 
 			} else {			// check what is in the file
+				inLockFileStrm.close();
 				inLockFileStrm = new FileInputStream (lockFile);
 				byte[] array = new byte[100];
 				inLockFileStrm.read(array);

@@ -716,7 +716,7 @@ class dirFileStats {
                     dataO.getLot().closeLotFile();
                     fStat.setFileLoted(false);
 
-                    if (nextFile >= (this.numFiles * (lotNumRepeats + 1))) {
+                    if (nextFile >= (this.numFiles * (lotNumRepeatsLeft + 1))) {
                         setDirSendComplete(true);
                         setDirSendCompleteTerminate(true);
                         setCurrentFile(0);

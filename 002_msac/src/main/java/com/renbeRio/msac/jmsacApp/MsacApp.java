@@ -249,6 +249,7 @@ public class MsacApp implements Runnable
 		catch(Exception e)
 		{
 			logger.error("could not open/close the mode CFG file ");
+			try { cfgInFile.close(); } catch( Exception ce ) { }
 			return false;
 		}
 		
@@ -500,6 +501,7 @@ public class MsacApp implements Runnable
 		catch( Exception e )
 		{
 			logger.error("could not open/close the MP CFG file ");
+			try { mpInFile.close(); } catch( Exception ce ) { }
 			return false;
 		}
 		
@@ -549,6 +551,7 @@ public class MsacApp implements Runnable
 		catch(Exception e)
 		{
 			logger.error("could not open/close the mode CFG file ");
+			try { cfgInFile.close(); } catch( Exception ce ) { }
 			return false;
 		}		
 
@@ -576,6 +579,7 @@ public class MsacApp implements Runnable
 		catch( Exception e )
 		{
 			logger.error("updating the main prop file error for lot ID " );
+			try { cfgOutFile.close(); } catch( Exception ce ) { }
 			return false;
 		}
 	}
@@ -613,6 +617,7 @@ public class MsacApp implements Runnable
 		catch( Exception e )
 		{
 			logger.error("writing the mp prop file error");
+			try { mpOutFile.close(); } catch( Exception ce ) { }
 		}
 	}
 	

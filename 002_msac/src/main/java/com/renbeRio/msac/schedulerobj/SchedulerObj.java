@@ -1625,7 +1625,8 @@ public class SchedulerObj implements Runnable {
 					System.arraycopy(tByte,0,byteArr,0,pktLen);
 					
 				    byte[] retBuf = parseAndProcessRequestResponse(byteArr);
-				    retPacket = new DatagramPacket(retBuf,retBuf.length,packet.getAddress(),udpOutPort);
+				    if (retBuf != null)
+				    	retPacket = new DatagramPacket(retBuf,retBuf.length,packet.getAddress(),udpOutPort);
 					if (retPacket != null) {
 	                	try {
 	            			udpOutSem.acquire();
@@ -1643,6 +1644,12 @@ public class SchedulerObj implements Runnable {
 	                    	logger.error("error " + e);
 	                		udpOutSem.release();
 	                	}
+	                	try {
+	                		udpOutSock.close();
+	                	}
+	                	catch (Exception e) {
+	                		logger.info("error " + e);
+	                	}
 					}
 					else {
 						logger.info("error in parseAndProcessRequestResponse");
@@ -1651,8 +1658,7 @@ public class SchedulerObj implements Runnable {
           	}
         }
         else { // protocol TCP
-            try {
-		    	ServerSocket sSock = new ServerSocket(tcpListenPort);
+            try (ServerSocket sSock = new ServerSocket(tcpListenPort)) {
 			    int recvMsgSize = 0;
 		    	InputStream in = null;
 		    	OutputStream out = null;
@@ -1674,6 +1680,7 @@ public class SchedulerObj implements Runnable {
 						in = clientSock.getInputStream();
 						out = clientSock.getOutputStream();
 			
+						try {
 						while (done != true) {
 	        			if (in.available() > 0) {
 							tByte = new byte[65536];
@@ -1703,6 +1710,10 @@ public class SchedulerObj implements Runnable {
 						
 						Thread.sleep(100);
   					}
+						}
+						catch (Exception e) {
+							logger.info("tcp client exception " + e);
+						}
 					
 					in.close();
 					out.close();
@@ -1735,6 +1746,7 @@ public class SchedulerObj implements Runnable {
 
   	public byte[] parseAndProcessRequestResponse(byte[] inData) {
         byte[] outBuf = null;
+        boolean dataQHeld = false;
         try {
         	if (!validateRequestResponseApi(inData)) {
         		logger.info("error in formatting of requestResponseApi");
@@ -1805,6 +1817,7 @@ public class SchedulerObj implements Runnable {
           	
           	try {
          		dataQSem.acquire();
+         		dataQHeld = true;
          	}
          	catch (Exception e) {
         		logger.info("error with dataQSem acquire " + e);
@@ -1859,6 +1872,7 @@ public class SchedulerObj implements Runnable {
           	}
          	try {
         		dataQSem.release();
+        		dataQHeld = false;
          	}
          	catch (Exception e) {
         		logger.info("error with dataQSem release " + e);
@@ -1867,6 +1881,8 @@ public class SchedulerObj implements Runnable {
         }
         catch (Exception e) {
         	logger.info("error in parseAndProcessRequestResponse " + e);
+        	if (dataQHeld)
+        		dataQSem.release();
 			return(outBuf);
         }
 		return(outBuf);
@@ -2149,6 +2165,7 @@ public class SchedulerObj implements Runnable {
 		}
 		try
 		{
+			remoteFileSem.acquire();
 			if (reqDataO.binaryData == null)
 			{
 				logger.error("binaryData NULL !!!!!");
@@ -2167,6 +2184,7 @@ public class SchedulerObj implements Runnable {
 	        OutputStream output = new FileOutputStream(fpFileName);
 	        output.write(reqDataO.binaryData, 0, reqDataO.fileSize);
 	        output.close();
+			remoteFileSem.release();
 		}
 		catch (Exception e)
 		{
@@ -2269,6 +2287,7 @@ public class SchedulerObj implements Runnable {
 			return processCopyErrorStr("could not connect to ftp server :: " + reqDataO.ftpSite, reqDataO); 
 		}
 
+		boolean semHeld = false;
 		try
 		{
 			if (!ftp.login(username, password))
@@ -2295,10 +2314,12 @@ public class SchedulerObj implements Runnable {
 			ftp.enterLocalPassiveMode();
 			
 			remoteFileSem.acquire();
+			semHeld = true;
 			if ((directory != null)  &&  (!ftp.changeWorkingDirectory(directory)))
 			{
 				logger.info("ERROR could not change directory to  --> " + directory);
 				remoteFileSem.release();
+				semHeld = false;
 				ftp.logout();
 				if(ftp.isConnected())
 				{
@@ -2323,6 +2344,7 @@ public class SchedulerObj implements Runnable {
 				logger.info("ERROR copy of Remote File --> " + fpRemoteFileName + "failed ");
 				output.close();
 				remoteFileSem.release();
+				semHeld = false;
 				ftp.logout();
 				
 				if(ftp.isConnected())
@@ -2342,6 +2364,7 @@ public class SchedulerObj implements Runnable {
 			logger.info("copied Remote File --> " + fpRemoteFileName + " to --> " + fpLocalFileName);
 	        output.close();
 			remoteFileSem.release();
+			semHeld = false;
 			ftp.logout();
 			if(ftp.isConnected())
 			{
@@ -2358,7 +2381,8 @@ public class SchedulerObj implements Runnable {
 		}
 		catch (FTPConnectionClosedException ftpe)
 		{
-			remoteFileSem.release();
+			if (semHeld)
+				remoteFileSem.release();
 			if(ftp.isConnected())
 			{
 				
@@ -2376,7 +2400,8 @@ public class SchedulerObj implements Runnable {
 		}
 		catch (IOException ioe)
 		{
-			remoteFileSem.release();
+			if (semHeld)
+				remoteFileSem.release();
 			if(ftp.isConnected())
 			{
 				
@@ -2395,7 +2420,8 @@ public class SchedulerObj implements Runnable {
 		
 		catch (Exception e)
 		{
-			remoteFileSem.release();
+			if (semHeld)
+				remoteFileSem.release();
 			if(ftp.isConnected())
 			{
 				try
@@ -2521,6 +2547,7 @@ public class SchedulerObj implements Runnable {
 			return processCopyErrorStr("could not connect to ftp server :: " + reqDataO.ftpSite, reqDataO); 
 		}
 
+		boolean semHeld = false;
 		try
 		{
 			if (!ftp.login(username, password))
@@ -2536,10 +2563,12 @@ public class SchedulerObj implements Runnable {
 			ftp.enterLocalPassiveMode();
 			
 			remoteFileSem.acquire();
+			semHeld = true;
 			if ((directory != null)  &&  (!ftp.changeWorkingDirectory(directory)))
 			{
 				logger.info("ERROR could not change directory to  --> " + directory);
 				remoteFileSem.release();
+				semHeld = false;
 				ftp.logout();
 				if(ftp.isConnected())
 				{
@@ -2564,6 +2593,7 @@ public class SchedulerObj implements Runnable {
 				logger.info("ERROR copy of Remote File --> " + fpRemoteFileName + "failed ");
 				output.close();
 				remoteFileSem.release();
+				semHeld = false;
 				ftp.logout();
 				
 				if(ftp.isConnected())
@@ -2583,6 +2613,7 @@ public class SchedulerObj implements Runnable {
 			logger.info("copied Remote File --> " + fpRemoteFileName + " to --> " + fpLocalFileName);
 	        output.close();
 			remoteFileSem.release();
+			semHeld = false;
 			ftp.logout();
 			if(ftp.isConnected())
 			{
@@ -2599,7 +2630,8 @@ public class SchedulerObj implements Runnable {
 		}
 		catch (FTPConnectionClosedException ftpe)
 		{
-			remoteFileSem.release();
+			if (semHeld)
+				remoteFileSem.release();
 			if(ftp.isConnected())
 			{
 				
@@ -2617,7 +2649,8 @@ public class SchedulerObj implements Runnable {
 		}
 		catch (IOException ioe)
 		{
-			remoteFileSem.release();
+			if (semHeld)
+				remoteFileSem.release();
 			if(ftp.isConnected())
 			{
 				
@@ -2636,7 +2669,8 @@ public class SchedulerObj implements Runnable {
 		
 		catch (Exception e)
 		{
-			remoteFileSem.release();
+			if (semHeld)
+				remoteFileSem.release();
 			if(ftp.isConnected())
 			{
 				try
@@ -2691,6 +2725,7 @@ public class SchedulerObj implements Runnable {
 			// Do we actually need to perform the copy
 			remoteFileSem.acquire();
 			semHeld = true;
+			checkDestination(reqDataO.fileDestination);
 			File remoteFile = new File (remoteFileDir, reqDataO.fileDestination);
 			if (remoteFile.exists()) {
 				if (!reqDataO.getOverwrite()) {
@@ -3990,7 +4025,7 @@ public class SchedulerObj implements Runnable {
 			// search the queue for the matching uniqueTag
 			for (int i=0; i < dataQ.size(); i++) {
 				testO = dataQ.get(i);
-				if (reqDataO.getUniqueTag().trim().compareToIgnoreCase(testO.getUniqueTag()) == 0) {
+				if ((reqDataO.getUniqueTag() != null) && (reqDataO.getUniqueTag().trim().compareToIgnoreCase(testO.getUniqueTag()) == 0)) {
 					dataMatch = true;
 					break;
 				}

@@ -143,4 +143,14 @@ public class MsacCopyTest {
 				+ " password=\"msacpw\"";
 		assertCopied(copy("HTTP File Copy", source, "http.jpg", null), "http.jpg", sample);
 	}
+
+	@Test
+	public void httpFileCopyWritesNothingOutsideTheRemoteFileDirectory() throws Exception {
+		File outside = new File(REMOTE + "../http-outside.jpg");
+		outside.delete();
+		String rsp = copy("HTTP File Copy", "fileSource=\"http://127.0.0.1:" + http.getAddress().getPort() + "/sample.jpg\""
+				+ " username=\"msac\" password=\"msacpw\"", "../http-outside.jpg", null);
+		assertFalse(rsp, rsp.contains("returnString=\"OK\""));
+		assertFalse(outside.exists());
+	}
 }

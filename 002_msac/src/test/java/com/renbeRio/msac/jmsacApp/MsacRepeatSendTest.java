@@ -3,6 +3,9 @@ package com.renbeRio.msac.jmsacApp;
 import static com.renbeRio.msac.jmsacApp.MsacTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.renbeRio.msac.dataobj.DataObj;
+import com.renbeRio.msac.lotparobj.LotParObj;
+import com.renbeRio.msac.mapobj.MapObj;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +101,23 @@ public class MsacRepeatSendTest {
 		assertEquals(Arrays.asList(1000, 1001, 0x20, 0x10), new ArrayList<Integer>(lots.keySet()));
 		assertEquals(text(sample), lots.get(0x20));
 		assertEquals(text(logo), lots.get(0x10));
+	}
+
+	@Test
+	public void sendingTheDirectoryToCompletionEndsAfterItsRepeats() throws Exception {
+		remoteDir("term", "logo.png", logo, "sample.jpg", sample);
+		LotParObj lotP = new LotParObj();
+		lotP.setLotEnable(true);
+		lotP.setLotNumRepeats((byte) 1);
+		DataObj dir = new DataObj(new MapObj(), DataObj.DATA_MSG_TYPE_REPEAT_SEND_LOCAL_CHECK, "term", 1, lotP, null, 0);
+		dir.createDir(new File("../data/remote"), new File("../data/work"));
+		assertTrue(dir.copyRepeatSendDir());
+		int packets = 0;
+		for (int i = 0; i < 1000 && !dir.isDirSendCompleteTerm(); i++) {
+			packets += dir.dirSendGetBytesTerm(dir.getLotDataSize()) != null ? 1 : 0;
+		}
+		assertTrue(dir.isDirSendCompleteTerm());
+		assertEquals((logo.length + 255) / 256 + (sample.length + 255) / 256, packets);
 	}
 
 	@Test

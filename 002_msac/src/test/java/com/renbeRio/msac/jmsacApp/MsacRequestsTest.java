@@ -8,6 +8,9 @@ import com.renbeRio.msac.scheduleobj.ScheduleObj;
 
 import importer.ImporterStub;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -124,6 +127,23 @@ public class MsacRequestsTest {
 		assertEquals(rsp, "OK", attribute(rsp, "returnString"));
 		assertNotNull(awaitLot(send, 4001, 8000));
 		tagged("Cancel Send", "SyncImage", send);
+	}
+
+	@Test
+	public void modifyStartWithoutATagIsAnsweredWithAnError() throws Exception {
+		String rsp = req("<Msg-Info msgType=\"Modify Start\" dataServiceName=\"SyncImage\" " + at(3) + "/>");
+		assertTrue(rsp, attribute(rsp, "returnString").startsWith("did not find match"));
+	}
+
+	@Test
+	public void requestsAreAnsweredAfterARequestThatGetsNoReply() throws Exception {
+		byte[] ftpWithoutUser = envelope("<Msg-Info msgType=\"FTP File Copy\" ftpSite=\"127.0.0.1\" fileSource=\"sample.jpg\""
+				+ " fileDestination=\"no-user.jpg\"/>").getBytes("UTF-8");
+		Thread.sleep(200);
+		DatagramSocket out = new DatagramSocket();
+		out.send(new DatagramPacket(ftpWithoutUser, ftpWithoutUser.length, InetAddress.getLoopbackAddress(), MsacApp.udpInPort));
+		out.close();
+		assertEquals("OK", attribute(req("<Msg-Info msgType=\"Local Time\"/>"), "returnString"));
 	}
 
 	@Test
