@@ -91,28 +91,28 @@ public class ExphCtrlSuitxStatusRsp_t {
 	}
 	
 	public int getRetCode(byte [] in) {
-		return ConvertFromByte.toInt(in, (int) RETCODE_OFFSET);
+		return ConvertFromByte.toInt(in, RETCODE_OFFSET);
 	}
 
 	public void setRetCode(byte [] in, int value) {
-		ConvertToByte.fromInt(in, (int)RETCODE_OFFSET, value);
+		ConvertToByte.fromInt(in, RETCODE_OFFSET, value);
 	}
 
 	public boolean getIsPresent(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) ISPRESENT_OFFSET);
+		return ConvertFromByte.toBool(in, ISPRESENT_OFFSET);
 	}
 
 	public void setIsPresent(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)ISPRESENT_OFFSET, value);
+		ConvertToByte.fromBool(in, ISPRESENT_OFFSET, value);
 	}
 
 	public boolean getSystemOperational(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) SYSTEMOPERATIONAL_OFFSET);
+		return ConvertFromByte.toBool(in, SYSTEMOPERATIONAL_OFFSET);
 	}
 
 	public void setSystemOperational(byte [] in, boolean value) {
 		try {
-			ConvertToByte.fromBool(in, (int)SYSTEMOPERATIONAL_OFFSET, value);
+			ConvertToByte.fromBool(in, SYSTEMOPERATIONAL_OFFSET, value);
 		} catch (Exception e) {
 			logger.info("Error at value "+value+ " offset "+ SYSTEMOPERATIONAL_OFFSET);
 			throw e;
@@ -120,91 +120,91 @@ public class ExphCtrlSuitxStatusRsp_t {
 	}
 
 	public boolean getSystemAlarm(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) SYSTEMALARM_OFFSET);
+		return ConvertFromByte.toBool(in, SYSTEMALARM_OFFSET);
 	}
 
 	public void setSystemAlarm(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)SYSTEMALARM_OFFSET, value);
+		ConvertToByte.fromBool(in, SYSTEMALARM_OFFSET, value);
 	}
 
 	public boolean getAudioABypassOn(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) AUDIOABYPASSON_OFFSET);
+		return ConvertFromByte.toBool(in, AUDIOABYPASSON_OFFSET);
 	}
 
 	public void setAudioABypassOn(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)AUDIOABYPASSON_OFFSET, value);
+		ConvertToByte.fromBool(in, AUDIOABYPASSON_OFFSET, value);
 	}
 
 	public boolean getAudioBBypassOn(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) AUDIOBBYPASSON_OFFSET);
+		return ConvertFromByte.toBool(in, AUDIOBBYPASSON_OFFSET);
 	}
 
 	public void setAudioBBypassOn(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)AUDIOBBYPASSON_OFFSET, value);
+		ConvertToByte.fromBool(in, AUDIOBBYPASSON_OFFSET, value);
 	}
 
 	public boolean getAudioAAutoStartup(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) AUDIOAAUTOSTARTUP_OFFSET);
+		return ConvertFromByte.toBool(in, AUDIOAAUTOSTARTUP_OFFSET);
 	}
 
 	public void setAudioAAutoStartup(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)AUDIOAAUTOSTARTUP_OFFSET, value);
+		ConvertToByte.fromBool(in, AUDIOAAUTOSTARTUP_OFFSET, value);
 	}
 
 	public boolean getAudioBAutoStartup(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) AUDIOBAUTOSTARTUP_OFFSET);
+		return ConvertFromByte.toBool(in, AUDIOBAUTOSTARTUP_OFFSET);
 	}
 
 	public void setAudioBAutoStartup(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)AUDIOBAUTOSTARTUP_OFFSET, value);
+		ConvertToByte.fromBool(in, AUDIOBAUTOSTARTUP_OFFSET, value);
 	}
 
 	public boolean getAudioAAutoShutdown(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) AUDIOAAUTOSHUTDOWN_OFFSET);
+		return ConvertFromByte.toBool(in, AUDIOAAUTOSHUTDOWN_OFFSET);
 	}
 
 	public void setAudioAAutoShutdown(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)AUDIOAAUTOSHUTDOWN_OFFSET, value);
+		ConvertToByte.fromBool(in, AUDIOAAUTOSHUTDOWN_OFFSET, value);
 	}
 
 	public boolean getAudioBAutoShutdown(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) AUDIOBAUTOSHUTDOWN_OFFSET);
+		return ConvertFromByte.toBool(in, AUDIOBAUTOSHUTDOWN_OFFSET);
 	}
 
 	public void setAudioBAutoShutdown(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)AUDIOBAUTOSHUTDOWN_OFFSET, value);
+		ConvertToByte.fromBool(in, AUDIOBAUTOSHUTDOWN_OFFSET, value);
 	}
 
 	public boolean getSystemOperationalMessageHasBeenReceived(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) SYSTEMOPERATIONALMESSAGEHASEBEENRECEIVED_OFFSET);
+		return ConvertFromByte.toBool(in, SYSTEMOPERATIONALMESSAGEHASEBEENRECEIVED_OFFSET);
 	}
 
 	public void setSystemOperationalMessageHasBeenReceived(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)SYSTEMOPERATIONALMESSAGEHASEBEENRECEIVED_OFFSET, value);
+		ConvertToByte.fromBool(in, SYSTEMOPERATIONALMESSAGEHASEBEENRECEIVED_OFFSET, value);
 	}
 	
 	public boolean getSifOutputsWriteTestOn(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) SIFOUTPUTSWRITETESTON_OFFSET);
+		return ConvertFromByte.toBool(in, SIFOUTPUTSWRITETESTON_OFFSET);
 	}
 
 	public void setSifOutputsWriteTestOn(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)SIFOUTPUTSWRITETESTON_OFFSET, value);
+		ConvertToByte.fromBool(in, SIFOUTPUTSWRITETESTON_OFFSET, value);
 	}
 
 	public boolean getSifWatchDogOn(byte [] in) {
-		return ConvertFromByte.toBool(in, (int) SIFWATCHDOGON_OFFSET);
+		return ConvertFromByte.toBool(in, SIFWATCHDOGON_OFFSET);
 	}
 
 	public void setSifWatchDogOn(byte [] in, boolean value) {
-		ConvertToByte.fromBool(in, (int)SIFWATCHDOGON_OFFSET, value);
+		ConvertToByte.fromBool(in, SIFWATCHDOGON_OFFSET, value);
 	}
 	
 	public int getSifWatchDogTimeoutSeconds(byte [] in) {
-		return ConvertFromByte.toInt(in, (int) SIFWATCHDOGTIMEOUTSECONDS_OFFSET);
+		return ConvertFromByte.toInt(in, SIFWATCHDOGTIMEOUTSECONDS_OFFSET);
 	}
 
 	public void setSifWatchDogTimeoutSeconds(byte [] in, int value) {
-		ConvertToByte.fromInt(in, (int) SIFWATCHDOGTIMEOUTSECONDS_OFFSET, value);
+		ConvertToByte.fromInt(in, SIFWATCHDOGTIMEOUTSECONDS_OFFSET, value);
 	}
 
 	public int getMsgId() {

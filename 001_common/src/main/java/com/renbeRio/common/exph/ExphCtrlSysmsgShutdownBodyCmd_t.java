@@ -35,33 +35,33 @@ public class ExphCtrlSysmsgShutdownBodyCmd_t {
 	}
 
 	public boolean getRestart(byte [] in) {
-		return ConvertFromByte.toBool(in, (int)RESTART_OFFSET);
+		return ConvertFromByte.toBool(in, RESTART_OFFSET);
 	}
 
 	public void setRestart(byte [] in, final boolean value) {
-		ConvertToByte.fromBool(in, (int)RESTART_OFFSET, value);
+		ConvertToByte.fromBool(in, RESTART_OFFSET, value);
 	}
 
 	public boolean getReset(byte [] in) {
-		return ConvertFromByte.toBool(in, (int)RESET_OFFSET);
+		return ConvertFromByte.toBool(in, RESET_OFFSET);
 	}
 
 	public void setReset(byte [] in, final boolean value) {
-		ConvertToByte.fromBool(in, (int)RESET_OFFSET, value);
+		ConvertToByte.fromBool(in, RESET_OFFSET, value);
 	}
 
 	public boolean getShutdown(byte [] in) {
-		return ConvertFromByte.toBool(in, (int)SHUTDOWN_OFFSET);
+		return ConvertFromByte.toBool(in, SHUTDOWN_OFFSET);
 	}
 
 	public void setShutdown(byte [] in, final boolean value) {
-		ConvertToByte.fromBool(in, (int)SHUTDOWN_OFFSET, value);
+		ConvertToByte.fromBool(in, SHUTDOWN_OFFSET, value);
 	}
 	public boolean getConsole(byte [] in) {
-		return ConvertFromByte.toBool(in, (int)CONSOLE_OFFSET);
+		return ConvertFromByte.toBool(in, CONSOLE_OFFSET);
 	}
 	public void setConsloe(byte [] in, final boolean value) {
-		ConvertToByte.fromBool(in, (int)CONSOLE_OFFSET, value);
+		ConvertToByte.fromBool(in, CONSOLE_OFFSET, value);
 	}
 	public int getMsgId() {
 		return EXPH_CTRL_SYSMSG_SHUTDOWN_ID;

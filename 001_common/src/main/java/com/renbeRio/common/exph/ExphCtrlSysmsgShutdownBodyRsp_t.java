@@ -26,10 +26,10 @@ public class ExphCtrlSysmsgShutdownBodyRsp_t {
 	}
 
 	public int getRetCode(byte [] in) {
-		return ConvertFromByte.toInt(in, (int) RETCODE_OFFSET);
+		return ConvertFromByte.toInt(in, RETCODE_OFFSET);
 	}
 	public void setRetCode(byte [] in, final int value) {
-		ConvertToByte.fromInt(in, (int)RETCODE_OFFSET, value);
+		ConvertToByte.fromInt(in, RETCODE_OFFSET, value);
 	}
 	public int getMsgId() {
 		return EXPH_CTRL_SYSMSG_SHUTDOWN_ID;

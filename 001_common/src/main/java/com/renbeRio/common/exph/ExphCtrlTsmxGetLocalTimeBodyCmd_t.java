@@ -25,11 +25,11 @@ public class ExphCtrlTsmxGetLocalTimeBodyCmd_t {
 	}
 
 	public int getDummy(byte [] in) {
-		return ConvertFromByte.toInt(in, (int) DUMMY_OFFSET);
+		return ConvertFromByte.toInt(in, DUMMY_OFFSET);
 	}
 
 	public void setDummy(byte [] in, final int value) {
-		ConvertToByte.fromInt(in, (int)DUMMY_OFFSET, value);
+		ConvertToByte.fromInt(in, DUMMY_OFFSET, value);
 	}
 	public int getMsgId() {
 		return EXPH_CTRL_TSMX_GET_LOCAL_TIME_ID;

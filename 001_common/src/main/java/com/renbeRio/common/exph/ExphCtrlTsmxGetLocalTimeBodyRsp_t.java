@@ -33,11 +33,11 @@ public class ExphCtrlTsmxGetLocalTimeBodyRsp_t {
 	}
 
 	public int getRetCode(byte [] in) {
-		return ConvertFromByte.toInt(in, (int) RETCODE_OFFSET);
+		return ConvertFromByte.toInt(in, RETCODE_OFFSET);
 	}
 
 	public void setRetCode(byte [] in, final int value) {
-		ConvertToByte.fromInt(in, (int)RETCODE_OFFSET, value);
+		ConvertToByte.fromInt(in, RETCODE_OFFSET, value);
 	}
 
 	public ExphCtrlLocalTime_t getLocalTime() {

@@ -38,27 +38,27 @@ public class ExphCtrlVerxVersionRspBody_t {
 	}
 
 	public int getRetCode(byte [] in) {
-		return ConvertFromByte.toInt(in, (int) RETCODE_OFFSET);
+		return ConvertFromByte.toInt(in, RETCODE_OFFSET);
 	}
 
 	public void setRetCode(byte [] in, final int value) {
-		ConvertToByte.fromInt(in, (int)RETCODE_OFFSET, value);
+		ConvertToByte.fromInt(in, RETCODE_OFFSET, value);
 	}
 
 	public String getLabels(byte [] in, final int index) {
-		return ConvertFromByte.toString(in, (int) LABELS_OFFSET + index*LABELS_SIZE, LABELS_SIZE);
+		return ConvertFromByte.toString(in, LABELS_OFFSET + index*LABELS_SIZE, LABELS_SIZE);
 	}
 
 	public void setLabels(byte [] in, final int index, final String value) {
-		ConvertToByte.fromString(in, (int)LABELS_OFFSET + index*LABELS_SIZE, LABELS_SIZE, value);
+		ConvertToByte.fromString(in, LABELS_OFFSET + index*LABELS_SIZE, LABELS_SIZE, value);
 	}
 
 	public String getVersions(byte [] in, final int index) {
-		return ConvertFromByte.toString(in, (int) VERSIONS_OFFSET + index*VERSIONS_SIZE, VERSIONS_SIZE);
+		return ConvertFromByte.toString(in, VERSIONS_OFFSET + index*VERSIONS_SIZE, VERSIONS_SIZE);
 	}
 
 	public void setVersions(byte [] in, final int index, final String value) {
-		ConvertToByte.fromString(in, (int)VERSIONS_OFFSET + index*VERSIONS_SIZE, VERSIONS_SIZE, value);
+		ConvertToByte.fromString(in, VERSIONS_OFFSET + index*VERSIONS_SIZE, VERSIONS_SIZE, value);
 	}
 
 	public int getListSize() {
