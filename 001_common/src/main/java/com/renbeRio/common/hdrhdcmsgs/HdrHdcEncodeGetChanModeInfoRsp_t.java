@@ -138,12 +138,12 @@ public class HdrHdcEncodeGetChanModeInfoRsp_t {
     
     public byte getCoreChanMode(byte[] in)            
     {
-       return (byte)(in[CORECHANMODE_OFFSET]);
+       return in[CORECHANMODE_OFFSET];
     }
     
     public byte getEnhChanMode(byte[] in)            
     {
-       return (byte)(in[ENHCHANMODE_OFFSET]);
+       return in[ENHCHANMODE_OFFSET];
     }
     public boolean getIsCoreMonoPoss(byte[] in)	
     {
