@@ -10,7 +10,7 @@ public class EexpxSmxMsgSetBitRateCfgAck_t {
 	static Logger logger = Logger.getLogger("eexpx");
 	
     public static final int EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ACK_ID = 0x02020005;
-    public static final int msgId = 0x02020005;
+    public static final int msgId = EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ACK_ID;
     private static final String msgIdStr = "EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ACK_ID";
     protected int offset = 0;
     private static final  int DUMMY_SIZE = 4;  // sizeof U32

@@ -10,7 +10,7 @@ public class EexpxSmxMsgSetBitRateCfgRsp_t {
 	static Logger logger = Logger.getLogger("eexpx");
 	
 	public static final int EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ID = 0x02020004;
-	public static final int msgId = 0x02020004;
+	public static final int msgId = EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ID;
 	private static final String msgIdStr = "EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ID";
     protected int offset = 0;
     private static final  int RETCODE_SIZE = 4;  // sizeof U32

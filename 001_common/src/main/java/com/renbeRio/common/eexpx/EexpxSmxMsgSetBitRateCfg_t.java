@@ -9,7 +9,7 @@ public class EexpxSmxMsgSetBitRateCfg_t {
 	
 	static Logger logger = Logger.getLogger("eexpx");
 	public static final int EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ID = 0x02020004;
-	public static final int msgId = 0x02020004;
+	public static final int msgId = EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ID;
 	private static final int LCDEFS_NUM_LOG_CHANS = 11;
 	private static final String msgIdStr = "EEXPX_SMX_MSG_SET_BIT_RATE_CFG_ID";
 	protected int offset = 0;

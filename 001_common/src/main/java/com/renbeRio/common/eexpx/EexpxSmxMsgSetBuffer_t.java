@@ -9,7 +9,7 @@ public class EexpxSmxMsgSetBuffer_t {
 	
 	static Logger logger = Logger.getLogger("eexpx");
 	public static final int EEXPX_SMX_MSG_SET_BUFFER_ID = 0x02020002;
-    public static final int msgId = 0x02020002;
+    public static final int msgId = EEXPX_SMX_MSG_SET_BUFFER_ID;
     private static final String msgIdStr = "EEXPX_SMX_MSG_SET_BUFFER_ID";
     protected int offset = 0;
     private static final  int REQBUF_SIZE = 4;  // sizeof U32

@@ -10,7 +10,7 @@ public class EexpxSmxMsgStatusRsp_t {
 	static Logger logger = Logger.getLogger("eexpx");
 	
 	public static final int EEXPX_SMX_MSG_STATUS_ID = 0x02020001;
-    public static final int msgId = 0x02020001;
+    public static final int msgId = EEXPX_SMX_MSG_STATUS_ID;
 
     private static String msgIdStr = "EEXPX_SMX_MSG_STATUS_ID";
     public static final int LCDEFS_NUM_LOG_CHANS = 11;

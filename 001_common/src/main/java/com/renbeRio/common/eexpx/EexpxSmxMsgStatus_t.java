@@ -11,7 +11,7 @@ public class EexpxSmxMsgStatus_t {
 
 	
 	public static final int EEXPX_SMX_MSG_STATUS_ID = 0x02020001;
-    public static final int msgId = 0x02020001;
+    public static final int msgId = EEXPX_SMX_MSG_STATUS_ID;
     private final String msgIdStr = "EEXPX_SMX_MSG_STATUS_ID";
     protected int offset = 0;
     private static final  int DUMMY_SIZE = 4;  // sizeof U32

@@ -14,7 +14,7 @@ public class HdrHdcEncodeAudioRsp_t {
      */
     public static final int   HDR_HDC_ENCODE_AUDIO_MSG_ID = 0x00000001;
 
-    public static final int   msgId = 0x00000001;
+    public static final int   msgId = HDR_HDC_ENCODE_AUDIO_MSG_ID;
     private static final String   msgIdStr = "HDR_HDC_ENCODE_AUDIO_MSG_ID";
     
     /**

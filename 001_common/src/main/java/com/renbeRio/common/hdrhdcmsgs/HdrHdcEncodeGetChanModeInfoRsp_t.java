@@ -13,7 +13,7 @@ public class HdrHdcEncodeGetChanModeInfoRsp_t {
      */
    public static final int   HDR_HDC_ENCODE_GET_CHAN_MODE_INFO_MSG_ID = 0x00000008;
 
-    public static final int   msgId = 0x00000008;
+    public static final int   msgId = HDR_HDC_ENCODE_GET_CHAN_MODE_INFO_MSG_ID;
     private static final String   msgIdStr = "HDR_HDC_ENCODE_GET_CHAN_MODE_INFO_MSG_ID";
     
    

@@ -14,7 +14,7 @@ public class HdrHdcEncodeGetVersionRsp_t {
      */
    public static final int   HDR_HDC_ENCODE_GET_VERSION_MSG_ID = 0x00000004;
 
-    public static final int   msgId = 0x00000004;
+    public static final int   msgId = HDR_HDC_ENCODE_GET_VERSION_MSG_ID;
     private static final String   msgIdStr = "HDR_HDC_ENCODE_GET_VERSION_MSG_ID";
     
     public static final int   HDR_HDC_ENCODE_GET_VERSION_FRAME_WORDS = 2048;
