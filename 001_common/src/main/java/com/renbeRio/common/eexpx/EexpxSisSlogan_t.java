@@ -68,7 +68,6 @@ public class EexpxSisSlogan_t {
 
 	public int getSize()
 	{
-		int tmp = ENABLEBOTHSLOGANFORMATS_SIZE + ENCODE_SIZE + NAME_SIZE;
-		return tmp;
+		return ENABLEBOTHSLOGANFORMATS_SIZE + ENCODE_SIZE + NAME_SIZE;
 	}
 }

@@ -128,10 +128,9 @@ public class EexpxSisStationInfo_t {
 
 	public int getSize()
 	{
-		int totalSize = TOTAL_PADDED_BYTES + COUNTRYCODE_SIZE + FCCID_SIZE
+		return TOTAL_PADDED_BYTES + COUNTRYCODE_SIZE + FCCID_SIZE
 		+ STNNAMELONG_SIZE + STATIONMSG_SIZE + SLOGAN_SIZE
 		+ UNVSTNNAMESHORT_SIZE + STNNAMESHORT_SIZE;
-		return totalSize;
 	}
 
 }

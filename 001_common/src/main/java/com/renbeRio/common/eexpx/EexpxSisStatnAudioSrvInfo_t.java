@@ -93,7 +93,6 @@ public class EexpxSisStatnAudioSrvInfo_t {
 
     public int getSize()
     {
-        int totalSize = PROGNUM_SIZE + PROGTYPE_SIZE + PROCESSINGINFO_SIZE + CALEVEL_SIZE + TOTAL_PADDED_BYTES;
-        return totalSize;
+        return PROGNUM_SIZE + PROGTYPE_SIZE + PROCESSINGINFO_SIZE + CALEVEL_SIZE + TOTAL_PADDED_BYTES;
     }
 }

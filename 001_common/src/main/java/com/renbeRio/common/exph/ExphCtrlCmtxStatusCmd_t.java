@@ -44,7 +44,6 @@ public class ExphCtrlCmtxStatusCmd_t {
 	}
 	/* get msg size: */
 	public int getSize() {
-		int size = DUMMY_SIZE;
-		return size;
+		return DUMMY_SIZE;
 	}
 }

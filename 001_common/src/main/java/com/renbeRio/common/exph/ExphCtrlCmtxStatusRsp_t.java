@@ -71,9 +71,8 @@ public class ExphCtrlCmtxStatusRsp_t {
 	}
 	/* get msg size: */
 	public int getSize() {
-		int size = this.RETCODE_SIZE + this.CURCFGID_SIZE + 
+		return this.RETCODE_SIZE + this.CURCFGID_SIZE + 
 		EXPH_CTRL_MAX_CONFIG*this.LIST_SIZE + this.PLATID_SIZE + this.ALIGNMENT;
-		return size;
 	}
 	/* get/set return code: */
 	public int getRetCode(byte[] in) {

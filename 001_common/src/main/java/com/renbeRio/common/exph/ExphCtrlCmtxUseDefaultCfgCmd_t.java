@@ -45,7 +45,6 @@ public class ExphCtrlCmtxUseDefaultCfgCmd_t {
 		return msgIdStr;
 	}
 	public int getSize() {
-		int size = CFGID_SIZE;
-		return size;
+		return CFGID_SIZE;
 	}
 }

@@ -46,7 +46,6 @@ public class ExphCtrlCmtxUseDefaultCfgRsp_t {
 		return msgIdStr;
 	}
 	public int getSize() {
-		int size = this.RETCODE_SIZE;
-		return size;
+		return this.RETCODE_SIZE;
 	}
 }

@@ -64,7 +64,6 @@ public class ExphCtrlConfiguration_t {
 	}
 	/* get size: */
 	public int getSize() {
-		int size = this.DESC_SIZE + this.PROTECT_SIZE + this.SAVED_SIZE;
-		return size;
+		return this.DESC_SIZE + this.PROTECT_SIZE + this.SAVED_SIZE;
 	}
 }

@@ -41,7 +41,6 @@ public class ExphCtrlGetAudioDeviceListCmd_t {
 	}
 	/* get msg size: */
 	public int getSize() {
-		int size = INPUTOROUTPUT_SIZE;
-		return size;
+		return INPUTOROUTPUT_SIZE;
 	}
 }

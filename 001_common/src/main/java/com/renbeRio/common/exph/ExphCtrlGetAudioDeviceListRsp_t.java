@@ -47,9 +47,8 @@ public class ExphCtrlGetAudioDeviceListRsp_t {
 	
 	/* get msg size: */
 	public int getSize() {
-		int size = this.RETCODE_SIZE + this.INPUTOROUTPUT_SIZE +
+		return this.RETCODE_SIZE + this.INPUTOROUTPUT_SIZE +
 				NUMBER_DD * this.DEVICEDESCRIPTORS_SIZE;
-		return size;
 	}
 	/* get/set retCode: */
 	public int getRetCode(byte[] in) {

@@ -129,8 +129,7 @@ public class HdrHdcEncodeGetVersionRsp_t {
 				logger.error("getVersionDataStr error: size " + VERSIONDATA_SIZE + " exceeds buffer");
 				return null;
 			}
-		    String verDataOut = new String(in,VERSIONDATA_OFFSET,VERSIONDATA_SIZE);
-			return verDataOut;
+			return new String(in,VERSIONDATA_OFFSET,VERSIONDATA_SIZE);
 		}
 		else
 			return null;
