@@ -168,7 +168,7 @@ public class StructsTest {
 		assertEquals(HdrHdcEncodeMsgId_t.HDR_HDC_ENCODE_GET_VERSION_MSG_ID, rsp.getMsgId());
 		buf = buffer(20 + 5);
 		rsp.setRetCode(buf, 1);
-		rsp.setVedrsionLen(buf, 5);
+		rsp.setVersionLen(buf, 5);
 		System.arraycopy("HDC-5".getBytes(), 0, buf, OFF + 20, 5);
 		assertEquals(1, rsp.getRetCode(buf));
 		assertEquals(25, rsp.getSize(buf));

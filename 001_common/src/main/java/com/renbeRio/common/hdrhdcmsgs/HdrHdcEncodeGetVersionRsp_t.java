@@ -93,7 +93,7 @@ public class HdrHdcEncodeGetVersionRsp_t {
     {
        return ConvertFromByte.toInt( in, VERSIONLEN_OFFSET );
     }
-    public void setVedrsionLen(byte[] in, int value)            
+    public void setVersionLen(byte[] in, int value)            
     {
        ConvertToByte.fromInt(in, VERSIONLEN_OFFSET, value);
     }
