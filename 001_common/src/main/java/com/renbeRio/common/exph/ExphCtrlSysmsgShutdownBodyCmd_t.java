@@ -60,7 +60,7 @@ public class ExphCtrlSysmsgShutdownBodyCmd_t {
 	public boolean getConsole(byte [] in) {
 		return ConvertFromByte.toBool(in, CONSOLE_OFFSET);
 	}
-	public void setConsloe(byte [] in, final boolean value) {
+	public void setConsole(byte [] in, final boolean value) {
 		ConvertToByte.fromBool(in, CONSOLE_OFFSET, value);
 	}
 	public int getMsgId() {
