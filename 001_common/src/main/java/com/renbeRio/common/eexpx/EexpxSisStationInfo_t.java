@@ -121,7 +121,7 @@ public class EexpxSisStationInfo_t {
 		return slogan;
 	}
 
-	public EexpxSisStatnMsg_t getrStationMsg()
+	public EexpxSisStatnMsg_t getStationMsg()
 	{
 		return stationMsg;
 	}
