@@ -160,7 +160,7 @@ public class ExphCtrlMpsStatusRsp_t
     public int getPercentageOfAudioCard1Out( byte[] in ) { return ConvertFromByte.toInt( in, PERCENTAGEOFAUDIOCARD1OUT_OFFSET ); }
     public void setPercentageOfAudioCard1Out( byte[] in, int value ) { ConvertToByte.fromInt( in, PERCENTAGEOFAUDIOCARD1OUT_OFFSET, value ); }
     public int getAudioLevelEnable( byte[] in ) { return ConvertFromByte.toInt( in, AUDIOLEVELENABLE_OFFSET ); }
-    public void SetAudioLevelEnable( byte[] in, int value ) { ConvertToByte.fromInt( in, AUDIOLEVELENABLE_OFFSET, value ); }
+    public void setAudioLevelEnable( byte[] in, int value ) { ConvertToByte.fromInt( in, AUDIOLEVELENABLE_OFFSET, value ); }
     public float getAudioLevelTimeConstantAverageSeconds( byte[] in ) { return ConvertFromByte.toFloat( in, AUDIOLEVELTIMECONSTANTAVERAGESECONDS_OFFSET ); }
     public void setAudioLevelTimeConstantAverageSeconds( byte[] in, float value ) { ConvertToByte.fromFloat( in, AUDIOLEVELTIMECONSTANTAVERAGESECONDS_OFFSET, value ); }
     public float getAudioLevelTimeConstantPeakSeconds( byte[] in ) { return ConvertFromByte.toFloat( in, AUDIOLEVELTIMECONSTANTPEAKSECONDS_OFFSET ); }
