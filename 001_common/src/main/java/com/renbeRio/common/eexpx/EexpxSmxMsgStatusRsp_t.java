@@ -127,7 +127,7 @@ public class EexpxSmxMsgStatusRsp_t {
     {
 		return ConvertFromByte.toString( in, PRIMARYCARRIERCFGSTR_OFFSET, PRIMARYCARRIERCFGSTR_SIZE );
     }
-    public void setPrimaryCarrierCfg( byte[] in, String value )
+    public void setPrimaryCarrierCfgStr( byte[] in, String value )
     {
     	ConvertToByte.fromString( in, PRIMARYCARRIERCFGSTR_OFFSET, PRIMARYCARRIERCFGSTR_SIZE, value );
     }
