@@ -51,7 +51,7 @@ public class HdrExpCtrlGetSysStateCmd_t {
   }
 
   public int getMsgId() {
-    return (68);
+    return (HdrExpMsgId_t.HDR_EXP_CTRL_GET_SYS_STATE);
   }
 
   public int getDummy(byte[] in) {

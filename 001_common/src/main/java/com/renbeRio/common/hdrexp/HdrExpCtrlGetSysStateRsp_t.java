@@ -104,7 +104,7 @@ public class HdrExpCtrlGetSysStateRsp_t {
    */
 
   public int getMsgId() {
-    return (68);
+    return (HdrExpMsgId_t.HDR_EXP_CTRL_GET_SYS_STATE);
   }
 
   /**

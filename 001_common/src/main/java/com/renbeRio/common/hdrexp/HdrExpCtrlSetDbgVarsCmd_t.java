@@ -54,7 +54,7 @@ public class HdrExpCtrlSetDbgVarsCmd_t {
    */
 
   public int getMsgId() {
-    return (71);
+    return (HdrExpMsgId_t.HDR_EXP_CTRL_SET_DBG_VARS_ID);
   }
 
   /**

@@ -42,7 +42,7 @@ public class HdrExpCtrlSetDbgVarsRsp_t {
     }
 
     public int getMsgId() {
-        return 0x47;
+        return HdrExpMsgId_t.HDR_EXP_CTRL_SET_DBG_VARS_ID;
     }
 
     public int getRetCode(byte[] in) {

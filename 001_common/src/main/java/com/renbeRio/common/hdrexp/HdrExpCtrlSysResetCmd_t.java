@@ -87,7 +87,7 @@ public class HdrExpCtrlSysResetCmd_t  {
     }
 
     public int getMsgId() {
-        return 0x40;
+        return HdrExpMsgId_t.HDR_EXP_CTRL_SYS_RESET_ID;
     }
 
     public HdrExpVersionInfo_t getExpVersionInfo() {

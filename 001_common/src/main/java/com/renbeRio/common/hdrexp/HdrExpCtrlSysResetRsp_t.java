@@ -38,7 +38,7 @@ public class HdrExpCtrlSysResetRsp_t {
     // Methods for HdrExpCtrlSysResetRsp_t
     //
     public int getMsgId() {
-        return 0x40;
+        return HdrExpMsgId_t.HDR_EXP_CTRL_SYS_RESET_ID;
     }
 
     public int getRetCode(byte[] in) {

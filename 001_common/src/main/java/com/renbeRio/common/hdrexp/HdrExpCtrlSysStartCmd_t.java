@@ -40,7 +40,7 @@ public class HdrExpCtrlSysStartCmd_t {
     }
 
     public int getMsgId() {
-        return 0x41;
+        return HdrExpMsgId_t.HDR_EXP_CTRL_SYS_START_ID;
     }
 
     public int getDummy(byte[] in) {

@@ -10,7 +10,7 @@ public class HdrExpCtrlSysStartRsp_t  {
 
     public final static int HDR_EXP_CTRL_SYS_START_ID = 0x41;
 
-    public final static int msgId = 0x41;
+    public final static int msgId = HDR_EXP_CTRL_SYS_START_ID;
 
     private final String msgIdStr = "HDR_EXP_CTRL_SYS_START_ID";          // Message ID for HdrExpCtrlSysStartRsp_t
 

@@ -41,7 +41,7 @@ public class HdrExpCtrlSysStopCmd_t {
     }
 
     public int getMsgId() {
-        return 0x42;
+        return HdrExpMsgId_t.HDR_EXP_CTRL_SYS_STOP_ID;
     }
 
     public int getDummy(byte[] in) {

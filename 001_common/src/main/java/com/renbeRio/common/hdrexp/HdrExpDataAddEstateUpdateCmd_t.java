@@ -40,7 +40,7 @@ public class HdrExpDataAddEstateUpdateCmd_t {
     }
 
     public int getMsgId() {
-        return 0x82;
+        return HdrExpMsgId_t.HDR_EXP_DATA_ADD_ESTATE_UPDATE_ID;
     }
 
     public HdrExpAddPersist_t getEmbExpPersistVars() {

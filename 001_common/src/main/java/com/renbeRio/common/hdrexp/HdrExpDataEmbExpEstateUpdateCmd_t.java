@@ -47,7 +47,7 @@ public class HdrExpDataEmbExpEstateUpdateCmd_t {
     }
 
     public int getMsgId() {
-        return 0x80;
+        return HdrExpMsgId_t.HDR_EXP_DATA_EMBEXP_ESTATE_UPDATE_ID;
     }
 
     public HdrExpEmbExpPersist_t getEmbExpPersistVars() {

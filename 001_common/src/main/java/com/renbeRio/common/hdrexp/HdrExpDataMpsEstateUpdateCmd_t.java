@@ -40,7 +40,7 @@ public class HdrExpDataMpsEstateUpdateCmd_t {
     }
 
     public int getMsgId() {
-        return 0x81;
+        return HdrExpMsgId_t.HDR_EXP_DATA_MPS_ESTATE_UPDATE_ID;
     }
 
     public HdrExpMpsPersist_t getMpsPersistVars() {

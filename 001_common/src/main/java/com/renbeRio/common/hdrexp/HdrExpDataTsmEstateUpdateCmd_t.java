@@ -40,7 +40,7 @@ public class HdrExpDataTsmEstateUpdateCmd_t {
     }
 
     public int getMsgId() {
-        return 0x83;
+        return HdrExpMsgId_t.HDR_EXP_DATA_TSM_ESTATE_UPDATE_ID;
     }
 
     public HdrExpTsmPersist_t getTsmPersistVars() {
