@@ -136,7 +136,7 @@ public class HdrExpCtrlGetSysStateRsp_t {
     return (ConvertFromByte.toInt(in, RNCSYSSTATE_OFFSET));
   }
 
-  public void SetRncSysState(byte[] in, int value) {
+  public void setRncSysState(byte[] in, int value) {
     ConvertToByte.fromInt(in, RNCSYSSTATE_OFFSET, value);
   }
 

@@ -43,7 +43,7 @@ public class HdrExpDataAddEstateUpdateCmd_t {
         return HdrExpMsgId_t.HDR_EXP_DATA_ADD_ESTATE_UPDATE_ID;
     }
 
-    public HdrExpAddPersist_t getEmbExpPersistVars() {
+    public HdrExpAddPersist_t getAddPersistVars() {
         return addPersistVars;
     }
 
