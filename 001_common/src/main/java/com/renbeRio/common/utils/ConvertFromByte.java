@@ -54,8 +54,7 @@ public class ConvertFromByte {
 				i = length;
 			}
 		}
-		String tString = new String(in,pos, newLength);
-		return(tString);		
+		return(new String(in,pos, newLength));		
 	}
 
 
