@@ -179,9 +179,7 @@ public class HdrBtStatics
         int y = 16 * (getBit(n, 16) + (2 * getBit(n, 17)) + (4 * getBit(n, 18)) + (8 * getBit(n, 19)));
         int z = getBit(n, 12) + (2 * getBit(n, 13)) + (4 * getBit(n, 14)) + (8 * getBit(n, 15));
 
-        int total = x + y + z;
-
-        return total;
+        return x + y + z;
     }
 
 	public static String getMimeTypeFromMimeHash(final int mimeHash)

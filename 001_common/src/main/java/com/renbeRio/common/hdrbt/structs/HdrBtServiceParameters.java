@@ -23,8 +23,8 @@ public class HdrBtServiceParameters {
 																	String servId, short r,              String mH, String expirationDate) throws UnsupportedEncodingException {
 		HdrBtServiceParameters hdrBtServiceParameters = new HdrBtServiceParameters();
 
-		int myInt = Integer.valueOf(servId);
-		short broadcastTokenServiceID = (short)myInt;
+		int serviceId = Integer.valueOf(servId);
+		short broadcastTokenServiceID = (short)serviceId;
 		
 		short reserved = r; //2 bytes
 		int mimeHash = Integer.valueOf(mH); 
@@ -60,8 +60,7 @@ public class HdrBtServiceParameters {
 		logger.debug("BroadcastTokenServiceID (int): " + dispVal);
 		logger.debug("Reserved: " + hdrBtServiceParameters.getReserved());
 		logger.debug("MimeHash (int): " + hdrBtServiceParameters.getMimeHash());
-			int mimeHashStr = Integer.valueOf(hdrBtServiceParameters.getMimeHash()); 
-		logger.debug("MimeHash (hex): " + Integer.toHexString(mimeHashStr) );
+		logger.debug("MimeHash (hex): " + Integer.toHexString(hdrBtServiceParameters.getMimeHash()) );
 		logger.debug("ScanCode: " + hdrBtServiceParameters.getScanCode());
 		logger.debug("MimeType: " + hdrBtServiceParameters.getMimeType());
 		logger.debug("Data Type: " + hdrBtServiceParameters.getDataType());
