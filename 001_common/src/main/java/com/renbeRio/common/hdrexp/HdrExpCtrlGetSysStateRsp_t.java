@@ -104,7 +104,7 @@ public class HdrExpCtrlGetSysStateRsp_t {
    */
 
   public int getMsgId() {
-    return (68);
+    return (HdrExpMsgId_t.HDR_EXP_CTRL_GET_SYS_STATE);
   }
 
   /**
@@ -136,7 +136,7 @@ public class HdrExpCtrlGetSysStateRsp_t {
     return (ConvertFromByte.toInt(in, RNCSYSSTATE_OFFSET));
   }
 
-  public void SetRncSysState(byte[] in, int value) {
+  public void setRncSysState(byte[] in, int value) {
     ConvertToByte.fromInt(in, RNCSYSSTATE_OFFSET, value);
   }
 

@@ -40,10 +40,10 @@ public class HdrExpDataAddEstateUpdateCmd_t {
     }
 
     public int getMsgId() {
-        return 0x82;
+        return HdrExpMsgId_t.HDR_EXP_DATA_ADD_ESTATE_UPDATE_ID;
     }
 
-    public HdrExpAddPersist_t getEmbExpPersistVars() {
+    public HdrExpAddPersist_t getAddPersistVars() {
         return addPersistVars;
     }
 
