@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** L1: the binary message structs read and write their fields in a caller's byte[] at an offset */
+/** The binary message structs read and write their fields in a caller's byte[] at an offset */
 public class StructsTest {
 
 	private static final int OFF = 3;

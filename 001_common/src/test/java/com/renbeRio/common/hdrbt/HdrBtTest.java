@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L8: HdrBt mime lookups, XML hyphen removal, byte/ASCII conversion and the display helpers */
+/** HdrBt mime lookups, XML hyphen removal, byte/ASCII conversion and the display helpers */
 public class HdrBtTest {
 
 	@Rule

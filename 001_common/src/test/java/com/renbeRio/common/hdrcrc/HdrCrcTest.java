@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** L2: crc_calc for each width, on the standard check string; the CRC is returned in the top bits of the int */
+/** crc_calc for each width, on the standard check string; the CRC is returned in the top bits of the int */
 public class HdrCrcTest {
 
 	private static final byte[] CHECK = "123456789".getBytes();

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** L3: HDP packets (AFL/TAL around CL) pack, locate and unpack; the old HDP in RTP */
+/** HDP packets (AFL/TAL around CL) pack, locate and unpack; the old HDP in RTP */
 public class HdrHdpTest {
 
 	private static HdrHdpInfo_t info(String body) {

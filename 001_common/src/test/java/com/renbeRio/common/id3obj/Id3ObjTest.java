@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** L5: Id3Obj and its parts; the XHDR payload build and parse */
+/** Id3Obj and its parts; the XHDR payload build and parse */
 public class Id3ObjTest {
 
 	private static final int IMAGE_SYNC = 0xBE4B7536;

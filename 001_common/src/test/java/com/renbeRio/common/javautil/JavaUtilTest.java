@@ -8,7 +8,7 @@ import com.renbeRio.common.version.Version;
 
 import org.junit.Test;
 
-/** L9: versions and build info from the manifests of the jars on the class path */
+/** Versions and build info from the manifests of the jars on the class path */
 public class JavaUtilTest {
 
 	@Test

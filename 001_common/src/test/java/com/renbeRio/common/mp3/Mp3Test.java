@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: ID3 v2.3 tag read from a file; the XHDR frame body parse and rebuild */
+/** ID3 v2.3 tag read from a file; the XHDR frame body parse and rebuild */
 public class Mp3Test {
 
 	private static final byte[] XHDR = { 0x36, 0x75, 0x4B, (byte) 0xBE, 0, 2, 0x34, 0x12 };

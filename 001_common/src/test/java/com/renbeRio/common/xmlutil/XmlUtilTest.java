@@ -12,7 +12,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.junit.Test;
 
-/** L7: the HDRadio-Envelope in a byte stream, its parser and its binary attachment */
+/** The HDRadio-Envelope in a byte stream, its parser and its binary attachment */
 public class XmlUtilTest {
 
 	private static final String ENV = "<HDRadio-Envelope><Binary size=\"3\" offset=\"1\"/></HDRadio-Envelope>";
