@@ -33,14 +33,14 @@ public class HdrHdp {
 	private static final int HDR_HDPi_OPERATION_TYPE_PACK = 0;
 	private static final int HDR_HDPi_OPERATION_TYPE_UNPACK = 1;
 
-	public final static int HDR_HDP_RC_PASS                              = (int) 1;
-	public final static int HDR_HDP_RC_FAIL                              = (int) 0x0BAD0000;
-	public final static int HDR_HDP_RC_SEQ_MISMATCH                      = (int) (HDR_HDP_RC_FAIL | 1);
-	public final static int HDR_HDP_RC_INVALID_VERSION                   = (int) (HDR_HDP_RC_FAIL | 2);
-	public final static int HDR_HDP_RC_INVALID_PROTOCOL                  = (int) (HDR_HDP_RC_FAIL | 3);
-	public final static int HDR_HDP_RC_INVALID_RSRV_BYTE                 = (int) (HDR_HDP_RC_FAIL | 4);
-	public final static int HDR_HDP_RC_CRC_ERROR                         = (int) (HDR_HDP_RC_FAIL | 5);
-	public final static int HDR_HDP_RC_INVALID_LEN                       = (int) (HDR_HDP_RC_FAIL | 6);
+	public final static int HDR_HDP_RC_PASS                              = 1;
+	public final static int HDR_HDP_RC_FAIL                              = 0x0BAD0000;
+	public final static int HDR_HDP_RC_SEQ_MISMATCH                      = HDR_HDP_RC_FAIL | 1;
+	public final static int HDR_HDP_RC_INVALID_VERSION                   = HDR_HDP_RC_FAIL | 2;
+	public final static int HDR_HDP_RC_INVALID_PROTOCOL                  = HDR_HDP_RC_FAIL | 3;
+	public final static int HDR_HDP_RC_INVALID_RSRV_BYTE                 = HDR_HDP_RC_FAIL | 4;
+	public final static int HDR_HDP_RC_CRC_ERROR                         = HDR_HDP_RC_FAIL | 5;
+	public final static int HDR_HDP_RC_INVALID_LEN                       = HDR_HDP_RC_FAIL | 6;
 
 
 	private HDR_HDPi_HANDLE_TYPE_HDP_t hdpHandle = null;
@@ -76,7 +76,7 @@ public class HdrHdp {
 		ch2 = (in[pos + 1] << 16) & 0x00ff0000;
 		ch3 = (in[pos + 2] << 8)  & 0x0000ff00;
 		ch4 = (in[pos + 3])       & 0x000000ff;
-		return (int)(ch1 + ch2 + ch3 + ch4);
+		return ch1 + ch2 + ch3 + ch4;
 	}
 
 
@@ -99,7 +99,7 @@ public class HdrHdp {
 
 
 	public int hdp_getHdrSize() {
-		return (int)28;
+		return 28;
 	}
 	/*
 	 * HDR HDP interface for packing and unpacking
