@@ -341,7 +341,7 @@ public class HdrHdp {
 			i += info.bodyLen;
 			crcCalcLen = i;
 			if(dlmHdl.isCrcEnabled) {
-				crcVal = hdpCrc.crc_calc( HDR_HDPi_CL_REVISION_NUM,data, crcCalcLen);
+				crcVal = hdpCrc.crc_calc( HdrCrc.HDR_CRC_16,data, crcCalcLen);
 				if(crcVal == -1) {
 					logger.error("crc_calc failed in hdp_dlm_msg ");
 					return(HDR_HDP_RC_CRC_ERROR);
@@ -464,7 +464,7 @@ public class HdrHdp {
 			if (dlmHdl.isCrcEnabled)
 			{
 				crcCalcLen = data.length - HDR_HDPi_AFL_CRC_SIZE; /* Length excluding CRC field at end */                
-				crcVal = hdpCrc.crc_calc( HDR_HDPi_CL_REVISION_NUM, data, crcCalcLen);
+				crcVal = hdpCrc.crc_calc( HdrCrc.HDR_CRC_16, data, crcCalcLen);
 				if( crcVal == -1)
 				{
 					dlmHdl.lastErrorString  = "crc_calc failed";

@@ -37,7 +37,7 @@ public class HrdHdpOld {
      * @return the RTP packet, or null on error
      */
     private byte[] rtpCreateMsg(byte[] data, int cl_seqnum) {
-	int crc = hdpCrc.crc_calc(33, data, data.length);
+	int crc = hdpCrc.crc_calc(HdrCrc.HDR_CRC_32_OLD, data, data.length);
 	byte[] rtpMsg;
 	rtpMsg = new byte[16 + data.length];
 
