@@ -228,10 +228,10 @@ public class HdrHdp {
 				clInfo.seqNum = clHandle.sequenceNum;
 			else
 				clInfo.seqNum = info.clSeqNum;
-			dlmInfo.body = new byte[(12 + info.bodyLen)];	
+			dlmInfo.body = new byte[(HDR_HDPi_CL_HEADER_t.size + info.bodyLen)];	
 			ret = hdp_cl_msg(clHandle, clInfo, dlmInfo.body, HDR_HDPi_OPERATION_TYPE_PACK);
 			if(ret == HDR_HDP_RC_PASS) {
-				dlmInfo.bodyLen = clInfo.bodyLen + 12;
+				dlmInfo.bodyLen = clInfo.bodyLen + HDR_HDPi_CL_HEADER_t.size;
 				dlmInfo.destId = info.talDestId;
 				dlmInfo.srcId = info.talSrcId;
 				if(dlmHandle.trackSeqNumInternally)
@@ -301,7 +301,7 @@ public class HdrHdp {
 			i++;
 			data[i]= (byte)HDR_HDPi_AFL_SYNC_BYTE_2;
 			i++;		
-			hdp_fillByteByByte(data, i, 4, (info.bodyLen+4));
+			hdp_fillByteByByte(data, i, 4, (info.bodyLen+HDR_HDPi_TAL_HEADER_MIN_SIZE));
 			i +=4;
 			if(dlmHdl.trackSeqNumInternally) {
 				hdp_fillByteByByte(data, i, 2, dlmHdl.sequenceNum);
