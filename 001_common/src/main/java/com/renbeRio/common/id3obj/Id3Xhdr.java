@@ -50,7 +50,7 @@ public class Id3Xhdr {
 			p = new Parameter();
 			parameterId = xhdrBuff[parameterIdPos];
 			length = xhdrBuff[lengthPos];
-			p.setParamterId(parameterId);
+			p.setParameterId(parameterId);
 			p.setLength(length);
 			if (parameterId == 1 && length == 0) { // blank screen
 			    logger.debug("blank screen");
@@ -115,7 +115,7 @@ public class Id3Xhdr {
 			p = new Parameter();
 			parameterId = xhdrBuff[parameterIdPos];
 			length = xhdrBuff[lengthPos];
-			p.setParamterId(parameterId);
+			p.setParameterId(parameterId);
 			p.setLength(length);
 			if (buffSize >= 6 + (xhdrBuff[lengthPos] & 0xFF)) {
 			    buffSize -= (2 + (xhdrBuff[lengthPos] & 0xFF));
@@ -165,7 +165,7 @@ public class Id3Xhdr {
 	    if (ParameterQ.size() > 0) {
 		for (int i = 0; i < ParameterQ.size(); i++) {
 		    p = ParameterQ.get(i);
-		    outArr[currPos++] = p.getParamterId();
+		    outArr[currPos++] = p.getParameterId();
 		    outArr[currPos++] = p.getLength();
 		    if (p.getValues() != null) {
 			try {
@@ -280,12 +280,12 @@ public class Id3Xhdr {
 	byte length = 0;
 	byte[] values = null;
 
-	byte getParamterId() {
+	byte getParameterId() {
 	    return parameterId;
 	}
 
-	void setParamterId(byte paramanterId) {
-	    this.parameterId = paramanterId;
+	void setParameterId(byte parameterId) {
+	    this.parameterId = parameterId;
 	}
 
 	byte getLength() {
