@@ -10,19 +10,19 @@ public class Id3Ufid {
 	try {
 	    this.ownerId = new String(ownerId);
 	    this.identifierId = identifierId;
-	    byte[] temp = ownerId.getBytes();
+	    byte[] ownerIdBytes = ownerId.getBytes();
 
 	    if (identifierId != null && identifierId.length >= 1) {
-		outArr = new byte[temp.length + 1 + identifierId.length];
+		outArr = new byte[ownerIdBytes.length + 1 + identifierId.length];
 	    } else {
-		outArr = new byte[temp.length + 1];
+		outArr = new byte[ownerIdBytes.length + 1];
 	    }
 
 	    // owner id, a zero terminator, then the identifier bytes
-	    System.arraycopy(temp, 0, outArr, 0, temp.length);
-	    outArr[temp.length] = 0x00;
+	    System.arraycopy(ownerIdBytes, 0, outArr, 0, ownerIdBytes.length);
+	    outArr[ownerIdBytes.length] = 0x00;
 	    if (identifierId != null && identifierId.length >= 1) {
-		System.arraycopy(identifierId, 0, outArr, temp.length + 1, identifierId.length);
+		System.arraycopy(identifierId, 0, outArr, ownerIdBytes.length + 1, identifierId.length);
 	    }
 	} catch (Exception e) {
 	    outArr = null;
