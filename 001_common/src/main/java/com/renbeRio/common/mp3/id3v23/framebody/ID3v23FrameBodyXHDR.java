@@ -49,7 +49,7 @@ public class ID3v23FrameBodyXHDR extends ID3v23FrameBody {
 	 * @throws IllegalArgumentException
 	 */
 	@Override
-	public void parse(FrameType frameHeader) throws IllegalArgumentException {
+	public void parse(FrameType frameType) throws IllegalArgumentException {
 		// Make a copy of the frame body
 		data = new byte[buffer.length];
 		System.arraycopy(buffer, 0, data, 0, data.length);
