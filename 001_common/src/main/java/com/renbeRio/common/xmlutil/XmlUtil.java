@@ -468,8 +468,6 @@ public class XmlUtil
     
     public boolean findMsgInfoAttachmentOffsetSize()
     {
-    	Integer iTmp;
-    		
         try
         {       	
         	XMLStreamReader localParser = getParser();
@@ -491,16 +489,14 @@ public class XmlUtil
                     			{
                     				if( localParser.getAttributeValue(i).trim() != null )
                     				{
-                    					iTmp = parseNonNegative(localParser.getAttributeValue(i).trim());
-                    					binarySize = iTmp;
+                    					binarySize = parseNonNegative(localParser.getAttributeValue(i).trim());
                     				}
                     			}
                     			if(localParser.getAttributeName(i).toString().trim().compareToIgnoreCase("offset") == 0)
                     			{
                     				if( localParser.getAttributeValue(i).trim() != null )
                     				{
-                    					iTmp = parseNonNegative(localParser.getAttributeValue(i).trim());
-                    					binaryOffset = iTmp;
+                    					binaryOffset = parseNonNegative(localParser.getAttributeValue(i).trim());
                     				}
                     			}
                     		}
@@ -520,8 +516,6 @@ public class XmlUtil
     
     public boolean findBinaryAttachmentOffsetSize()
     {
-    	Integer iTmp;
-    		
         try
         {       	
         	XMLStreamReader localParser = getParser();
@@ -542,16 +536,14 @@ public class XmlUtil
                     			{
                     				if( localParser.getAttributeValue(i).trim() != null )
                     				{
-                    					iTmp = parseNonNegative(localParser.getAttributeValue(i).trim());
-                    					binarySize = iTmp;
+                    					binarySize = parseNonNegative(localParser.getAttributeValue(i).trim());
                     				}
                     			}
                     			if(localParser.getAttributeName(i).toString().trim().compareToIgnoreCase("offset") == 0)
                     			{
                     				if( localParser.getAttributeValue(i).trim() != null )
                     				{
-                    					iTmp = parseNonNegative(localParser.getAttributeValue(i).trim());
-                    					binaryOffset = iTmp;
+                    					binaryOffset = parseNonNegative(localParser.getAttributeValue(i).trim());
                     				}
                     			}
                     		}
