@@ -169,7 +169,7 @@ public class SchedulerObj implements Runnable {
 
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = dataQ.get(i);
-			if( dataO.getState() == 2 ) {
+			if( dataO.getState() == DataObj.DATA_STATE_ACTIVE ) {
 				if( dataO.is5MinuteRuleClose() ) {
 					dataO.resetLot5MinuteRuleCounter();
 					logger.info(" 5 minute Rule injection for filename/dataService "+dataO.getFileName()+"/"
@@ -177,7 +177,7 @@ public class SchedulerObj implements Runnable {
 					retDO = dataO;
 					return( retDO );
 				} // is5MinuteRuleClose()
-			} else if( dataO.getState() == 3 ) {
+			} else if( dataO.getState() == DataObj.DATA_STATE_PENDING_SYNC ) {
 				if( dataO.is5MinuteRuleClose() ) {
 					dataO.resetLot5MinuteRuleCounter( );
 					dataO.setLot5MinuteRuleInterrupt( true );
@@ -374,7 +374,7 @@ public class SchedulerObj implements Runnable {
 
 
 
-			if ((termDataQ = processDataObjs(6)) != null) {
+			if ((termDataQ = processDataObjs(DataObj.DATA_STATE_TERMINATED)) != null) {
 				
 				int termSize = termDataQ.size();
 				
@@ -406,7 +406,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* FIFO Scheme */
-			if ((fifoDataQ = processFIFODataObjs(3, 2)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(3, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -428,7 +428,7 @@ public class SchedulerObj implements Runnable {
 			}
 
 
-			if ((fifoDataQ = processFIFODataObjs(3, 1)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(3, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -449,7 +449,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(3, 3)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(3, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -470,7 +470,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, 2)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(2, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -491,7 +491,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, 1)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(2, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -512,7 +512,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, 3)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(2, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -534,7 +534,7 @@ public class SchedulerObj implements Runnable {
 			}
 
 
-			if ((fifoDataQ = processFIFODataObjs(1, 2)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(1, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -555,7 +555,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(1, 1)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(1, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -576,7 +576,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(1, 3)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(1, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -600,7 +600,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* Round Robin Scheme */
-			if ((rrDataQ = processRRDataObjs(3, 2)) != null) {
+			if ((rrDataQ = processRRDataObjs(3, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -622,7 +622,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(3, 1)) != null) {
+			if ((rrDataQ = processRRDataObjs(3, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -643,7 +643,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((rrDataQ = processRRDataObjs(2, 2)) != null) {
+			if ((rrDataQ = processRRDataObjs(2, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -665,7 +665,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(2, 1)) != null) {
+			if ((rrDataQ = processRRDataObjs(2, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -688,7 +688,7 @@ public class SchedulerObj implements Runnable {
 
 
 
-			if ((rrDataQ = processRRDataObjs(1, 1)) != null) {
+			if ((rrDataQ = processRRDataObjs(1, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -710,7 +710,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(1, 2)) != null) {
+			if ((rrDataQ = processRRDataObjs(1, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -733,7 +733,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* SPG Scheme */
-			if ((spgDataQ = processSPGDataObjs(1)) != null) {
+			if ((spgDataQ = processSPGDataObjs(DataObj.DATA_STATE_PENDING)) != null) {
 				int spgSize = spgDataQ.size();
 
 				for (int ii = 0; ii < spgSize; ii++) {
@@ -755,7 +755,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((spgDataQ = processSPGDataObjs(2)) != null) {
+			if ((spgDataQ = processSPGDataObjs(DataObj.DATA_STATE_ACTIVE)) != null) {
 				int spgSize = spgDataQ.size();
 				int tSize=0;
 				DataObj spgDataO = null;
@@ -1037,7 +1037,7 @@ public class SchedulerObj implements Runnable {
                     logger.debug("error, sync object " + dataO.getFileName() + " dynamic rate off should be on");
                 }
 
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
                     if (!calculateTiming(dataO, eBw, channelRateFlt, currentAlfn, mpsAudioAlfn, spsAudioAlfn, dataAlfn)) {
                         return null;
                     } else {
@@ -1045,32 +1045,32 @@ public class SchedulerObj implements Runnable {
                         if (dataO.getStartDataTime() != null) {
                             Calendar cal = new GregorianCalendar();
                             if (cal.compareTo(dataO.getStartDataTime()) >= 0) {
-                                dataO.setState(2);
+                                dataO.setState(DataObj.DATA_STATE_ACTIVE);
                                 logger.info("state to ACTIVE for " + dataO.getFileName());
                                 logger.info("next sync time --> " + dataO.getSyncStartTime().getTime());
                             }
                         } else {
                             logger.error("error, startDataTime null for file " + dataO.getFileName());
-                            dataO.setState(4);
+                            dataO.setState(DataObj.DATA_STATE_FINISHED);
                         }
                     }
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
                     data = dataO.getLot().getNextLotDataPacket();
                     if (data == null) {
-                        dataO.setState(4);
+                        dataO.setState(DataObj.DATA_STATE_FINISHED);
                         logger.info("state to FINISHED for " + dataO.getFileName());
                         dataO.getLot().closeLotFile();
                     }
                     // All Packets have been Sent once by the Active send, we go
                     // into syncPending until another sync event occurs
                     if (dataO.didNumRepeatsDec()) {
-                        dataO.setState(3);
+                        dataO.setState(DataObj.DATA_STATE_PENDING_SYNC);
                         logger.info("state to SYNC PENDING for the " + dataO.getFileName());
                         // save the last packet of sync data to re-send
                         dataO.setLastData(data);
                     }
 
-                } else if (dataO.getState() == 3) { // SYNC PENDING
+                } else if (dataO.getState() == DataObj.DATA_STATE_PENDING_SYNC) { // SYNC PENDING
                     // trigger type is ACTIVE CHECK, NOT A SYNC Event, so Check
                     // SyncEndTime Instead of preAssignedSyncTime
                     if (dataO.getTriggerType() == 1) {
@@ -1084,7 +1084,7 @@ public class SchedulerObj implements Runnable {
                         if (dataO.isFirstPendingSync()) {
                             if (dataO.syncStartArray == null) {
                                 logger.error("syncStartArray was null in active trigger ???");
-                                dataO.setState(4);
+                                dataO.setState(DataObj.DATA_STATE_FINISHED);
                                 logger.info("state to FINISHED for " + dataO.getFileName());
                                 dataO.getLot().closeLotFile();
                                 return null;
@@ -1109,7 +1109,7 @@ public class SchedulerObj implements Runnable {
                         } else if (cal.compareTo(dataO.syncEndTime) >= 0) {
                             logger.info(" past syncEndTime of " + dataO.syncEndTime.getTime() + " for file "
                                     + dataO.getFileName() + " terminating sends !!!!");
-                            dataO.setState(4);
+                            dataO.setState(DataObj.DATA_STATE_FINISHED);
                             logger.info("state to FINISHED for " + dataO.getFileName());
                             dataO.getLot().closeLotFile();
                         }
@@ -1120,7 +1120,7 @@ public class SchedulerObj implements Runnable {
                         Calendar ms2Time = (Calendar) dataO.syncStartArray[dataO.getCurrentNumRepeats()].clone();
                         Calendar cal = new GregorianCalendar();
                         if (cal.compareTo(ms2Time) >= 0) {
-                            dataO.setState(2);
+                            dataO.setState(DataObj.DATA_STATE_ACTIVE);
                             logger.info("state to ACTIVE for " + dataO.getFileName());
                             logger.info("Sync event occured for " + dataO.getFileName());
                             if (dataO.getCurrentNumRepeats() - 1 >= 0) {
@@ -1138,12 +1138,12 @@ public class SchedulerObj implements Runnable {
                         if (cal.compareTo(dataO.syncEndTime) >= 0) {
                             logger.info(" past syncEndTime of " + dataO.syncEndTime.getTime() + " for file "
                                     + dataO.getFileName() + " terminating sends !!!!");
-                            dataO.setState(4);
+                            dataO.setState(DataObj.DATA_STATE_FINISHED);
                             logger.info("state to FINISHED for " + dataO.getFileName());
                             dataO.getLot().closeLotFile();
                         }
                     }
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             logger.info("Removing the TERMINATED STATE " + dataO.getFileName());
@@ -1161,7 +1161,7 @@ public class SchedulerObj implements Runnable {
                     logger.info("error, policy set to " + dataO.getSchedule().getSchedulePolicy());
                     return null;
                 }
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
                     long fileSize = getFileSize(dataO.getFileName());
                     if (fileSize < 0) {
                         logger.info("fileSize error ");
@@ -1196,9 +1196,9 @@ public class SchedulerObj implements Runnable {
                     logger.info("next send Time " + dataO.getDataTime().getTime());
                     logger.info(
                             "service :: bitrate  " + dataO.getMap().getDataServiceName() + " :: " + dataO.getSchedule().getScheduleRate());
-                    dataO.setState(2);
+                    dataO.setState(DataObj.DATA_STATE_ACTIVE);
 
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
 
                     if (!dataO.getSchedule().getScheduleDynamicRate()) {
                         Calendar cal = new GregorianCalendar();
@@ -1256,7 +1256,7 @@ public class SchedulerObj implements Runnable {
                         }
                     }
 
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             logger.info("Removing the TERMINATED STATE " + dataO.getFileName());
@@ -1279,16 +1279,16 @@ public class SchedulerObj implements Runnable {
                     }
                 }
                
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
 
                     if (!dataO.getLotP().getLotEnable()) {
                         logger.info("we should be peparing non LOT files to spool");
-                        dataO.setState(2);
+                        dataO.setState(DataObj.DATA_STATE_ACTIVE);
                     } else {
                         logger.info("we should be peparing LOT files to spool");
-                        dataO.setState(2);
+                        dataO.setState(DataObj.DATA_STATE_ACTIVE);
                     }
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
                     if (dataO.isCheckQuantaDir()) {
                         if (!dataO.isDirSendComplete()) {
                             if (!dataO.getLotP().getLotEnable()) { // segment size by percentage rate
@@ -1441,12 +1441,12 @@ public class SchedulerObj implements Runnable {
                             }
                             else
                             {
-                                dataO.setState(6); // terminate if the complete file is sent
+                                dataO.setState(DataObj.DATA_STATE_TERMINATED); // terminate if the complete file is sent
                             }
                         }
                     }
 
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             if (!dataO.getRepeatSendRequest()) {
@@ -1468,27 +1468,27 @@ public class SchedulerObj implements Runnable {
                 }
 
             } else if (dataO.getObjectType() == 3) { // STATIC object
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
 
                     // IF LOT PROTOCOL !
                     if (dataO.getLotP().getLotEnable()) {
 
                         data = dataO.getLot().getNextLotDataPacket();
-                        dataO.setState(2);
+                        dataO.setState(DataObj.DATA_STATE_ACTIVE);
                     } else {
                         logger.info("NON-LOT PROTOCOL not implemented yet, terminating");
-                        dataO.setState(4);
+                        dataO.setState(DataObj.DATA_STATE_FINISHED);
                         logger.info("state to FINISHED for " + dataO.getFileName());
                     }
                     incNextDataTime(dataO, data);
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
                     // IF LOT PROTOCOL !!!!
                     if (dataO.getLotP().getLotEnable()) {
                         // SEND out each fragment in approximately equal packets
                         if (dataO.getSchedule().getScheduleDynamicRate()) {
                             data = dataO.getLot().getNextLotDataPacket();
                             if (data == null) {
-                                dataO.setState(4);
+                                dataO.setState(DataObj.DATA_STATE_FINISHED);
                                 logger.info("state to FINISHED for " + dataO.getFileName());
                                 dataO.getLot().closeLotFile();
                             } else {
@@ -1500,7 +1500,7 @@ public class SchedulerObj implements Runnable {
                             if (cal.compareTo(dataO.getDataTime()) >= 0) {
                                 data = dataO.getLot().getNextLotDataPacket();
                                 if (data == null) {
-                                    dataO.setState(4);
+                                    dataO.setState(DataObj.DATA_STATE_FINISHED);
                                     logger.info("state to FINISHED for " + dataO.getFileName());
                                     dataO.getLot().closeLotFile();
                                 } else {
@@ -1512,10 +1512,10 @@ public class SchedulerObj implements Runnable {
                         // Non LOT
                     } else {
                         logger.info("NON-LOT PROTOCOL not implemented yet");
-                        dataO.setState(4);
+                        dataO.setState(DataObj.DATA_STATE_FINISHED);
                         logger.info("state to FINISHED for " + dataO.getFileName());
                     }
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             logger.info("Removing the TERMINATED STATE " + dataO.getFileName());
@@ -3272,7 +3272,7 @@ public class SchedulerObj implements Runnable {
                   //------------------------------------------------
                   errorStr = processRepeatSendCopyFiles(reqDataO);
                   if( errorStr == null  ) {
-                    reqDataO.setState(1);
+                    reqDataO.setState(DataObj.DATA_STATE_PENDING);
                     if (!reqDataO.startRunner()){
 						logger.info("runner already started for "+reqDataO.getMap().getDataServiceName());
 					} else {
@@ -3323,7 +3323,7 @@ public class SchedulerObj implements Runnable {
                   //------------------------------------------------
                   errorStr = processRepeatSendCopyFiles(reqDataO);
                   if( errorStr == null  ) {
-                    reqDataO.setState(1);
+                    reqDataO.setState(DataObj.DATA_STATE_PENDING);
                     if (!reqDataO.startRunner()){
 						logger.info("runner already started for "+reqDataO.getMap().getDataServiceName());
 					} else {
@@ -3438,7 +3438,7 @@ public class SchedulerObj implements Runnable {
 			// report the error
 			if( ret == false ) {
 				errorStr = new String("ERROR with copyRepeatSendDir for "+remoteDir.toString());
-				reqDataO.setState(6);
+				reqDataO.setState(DataObj.DATA_STATE_TERMINATED);
 			}
 		  } else {
 			errorStr = new String(" could not get dirLock for "+reqDataO.getWorkFileDir() );
@@ -3506,8 +3506,8 @@ public class SchedulerObj implements Runnable {
                             .compareToIgnoreCase( 
                                 reqDataO.getMap().getDataServiceName().trim() ) == 0 ){
                         int state = testO.getState();  
-                        if (state != 0 && state != 4 && state != 6) {
-                          testO.setState( 5 ); 
+                        if (state != DataObj.DATA_STATE_NOT_SET && state != DataObj.DATA_STATE_FINISHED && state != DataObj.DATA_STATE_TERMINATED) {
+                          testO.setState( DataObj.DATA_STATE_CANCELED ); 
                         }
                       }
                   }
@@ -3557,7 +3557,7 @@ public class SchedulerObj implements Runnable {
               // add this file to lot, 
               // set based on the settings in lot and/or mpClient
               if( reqDataO.addLotFile(true) == true ) {                
-                reqDataO.setState( 1 );
+                reqDataO.setState( DataObj.DATA_STATE_PENDING );
               
                 dataQ.add( reqDataO );
                 logger.info("  Adding file "+reqDataO.getFileName()+
@@ -3655,8 +3655,8 @@ public class SchedulerObj implements Runnable {
                       .compareToIgnoreCase( 
                           reqDataO.getMap().getDataServiceName().trim() ) == 0 ){
                   int state = testO.getState();  
-                  if (state != 0 && state != 4 && state != 6) {
-                    testO.setState( 5 ); 
+                  if (state != DataObj.DATA_STATE_NOT_SET && state != DataObj.DATA_STATE_FINISHED && state != DataObj.DATA_STATE_TERMINATED) {
+                    testO.setState( DataObj.DATA_STATE_CANCELED ); 
                   }
                 }
               }
@@ -3674,7 +3674,7 @@ public class SchedulerObj implements Runnable {
                 // add this file to lot, 
                 // set based on the settings in lot and/or mpClient
                 if( reqDataO.addLotFile(true) == true ) {                
-                  reqDataO.setState( 1 );
+                  reqDataO.setState( DataObj.DATA_STATE_PENDING );
                 
                   dataQ.add( reqDataO );
                   logger.info("  Adding file "+reqDataO.getFileName()+
@@ -3871,7 +3871,7 @@ public class SchedulerObj implements Runnable {
 				// change sync time only on active data triggers
 				if (testO.getTriggerType() == 1) {
 					// if still first pending then reset pending and pending sync
-					if (testO.getState() == 1) {
+					if (testO.getState() == DataObj.DATA_STATE_PENDING) {
 						testO.setFirstPending();
 						testO.setFirstPendingSync();
 					} else {
@@ -3955,12 +3955,12 @@ public class SchedulerObj implements Runnable {
 						if (reqDataO.getUniqueTag().trim().compareToIgnoreCase(testO.getUniqueTag()) == 0) {
 							// IP type objects go to the IP cancel state
 							if (testO.getObjectType() == 4) {
-								testO.setState(6);
+								testO.setState(DataObj.DATA_STATE_TERMINATED);
 							} else {
 								int state = testO.getState();
-								if ( (state != 0) && (state != 4)
-										&& (state != 6)) {
-									testO.setState(5);
+								if ( (state != DataObj.DATA_STATE_NOT_SET) && (state != DataObj.DATA_STATE_FINISHED)
+										&& (state != DataObj.DATA_STATE_TERMINATED)) {
+									testO.setState(DataObj.DATA_STATE_CANCELED);
 								}
 							}
 							dataMatch = true;
@@ -3975,15 +3975,15 @@ public class SchedulerObj implements Runnable {
 							// IP type objects go to the IP cancel state
 							if (candidateTestO.getObjectType() == 4) {
 								logger.info("processCancelSendMsg :: terminating --> " + candidateTestO.getMap().getDataServiceName());
-								candidateTestO.setState(6);
+								candidateTestO.setState(DataObj.DATA_STATE_TERMINATED);
 								dataMatch = true;
 								testO = candidateTestO;
 								break;
 							} else {
 								int state = candidateTestO.getState();
-								if ( (state != 0) && (state != 4)
-										&& (state != 6)) {
-									candidateTestO.setState(5);
+								if ( (state != DataObj.DATA_STATE_NOT_SET) && (state != DataObj.DATA_STATE_FINISHED)
+										&& (state != DataObj.DATA_STATE_TERMINATED)) {
+									candidateTestO.setState(DataObj.DATA_STATE_CANCELED);
 								} 
 							}
 							dataMatch = true;
@@ -4033,7 +4033,7 @@ public class SchedulerObj implements Runnable {
 
 			if (dataMatch) {
 				// only a still first pending entry can get a new start time
-				if (testO.getState() == 1) {
+				if (testO.getState() == DataObj.DATA_STATE_PENDING) {
 					testO.setFirstPending();
 					testO.setFirstPendingSync();
 					testO.setSyncStartTime(reqDataO.getSyncStartTime());
