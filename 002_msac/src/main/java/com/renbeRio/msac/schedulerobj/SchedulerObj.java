@@ -229,7 +229,7 @@ public class SchedulerObj implements Runnable {
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = (DataObj) dataQ.get(i);
 			if( dataO.getState() == state ) {
-				if( (dataO.getSchedule().getSchedulePolicy() == 2) ) {
+				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_FIFO) ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
 						retDataQ.add( dataO );
 					} // == priority
@@ -273,7 +273,7 @@ public class SchedulerObj implements Runnable {
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = (DataObj) dataQ.get(i);
 			if( dataO.getState() == state ){
-				if( (dataO.getSchedule().getSchedulePolicy() == 1) ) {
+				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_RR) ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
 						retDataQ.add( dataO );
 					} // == priority
@@ -296,7 +296,7 @@ public class SchedulerObj implements Runnable {
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = (DataObj) dataQ.get(i);
 			if( dataO.getState() == state ) {
-				if( (dataO.getSchedule().getSchedulePolicy() == 3) ) {
+				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_SPG) ) {
 					retDataQ.add( dataO );
 				} // Policy SPG
 			} // == state
@@ -406,7 +406,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* FIFO Scheme */
-			if ((fifoDataQ = processFIFODataObjs(3, DataObj.DATA_STATE_ACTIVE)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -428,7 +428,7 @@ public class SchedulerObj implements Runnable {
 			}
 
 
-			if ((fifoDataQ = processFIFODataObjs(3, DataObj.DATA_STATE_PENDING)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -449,7 +449,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(3, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -470,7 +470,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, DataObj.DATA_STATE_ACTIVE)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -491,7 +491,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, DataObj.DATA_STATE_PENDING)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -512,7 +512,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -534,7 +534,7 @@ public class SchedulerObj implements Runnable {
 			}
 
 
-			if ((fifoDataQ = processFIFODataObjs(1, DataObj.DATA_STATE_ACTIVE)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -555,7 +555,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(1, DataObj.DATA_STATE_PENDING)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -576,7 +576,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(1, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -600,7 +600,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* Round Robin Scheme */
-			if ((rrDataQ = processRRDataObjs(3, DataObj.DATA_STATE_ACTIVE)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -622,7 +622,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(3, DataObj.DATA_STATE_PENDING)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -643,7 +643,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((rrDataQ = processRRDataObjs(2, DataObj.DATA_STATE_ACTIVE)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -665,7 +665,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(2, DataObj.DATA_STATE_PENDING)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -688,7 +688,7 @@ public class SchedulerObj implements Runnable {
 
 
 
-			if ((rrDataQ = processRRDataObjs(1, DataObj.DATA_STATE_PENDING)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -710,7 +710,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(1, DataObj.DATA_STATE_ACTIVE)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -1028,7 +1028,7 @@ public class SchedulerObj implements Runnable {
             if (dataO.getObjectType() == 1) { // SYNC object
                 // Error Checking
 
-                if (dataO.getSchedule().getSchedulePolicy() != 2) // error message!!
+                if (dataO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_FIFO) // error message!!
                 {
                     logger.info("error, sync object " + dataO.getFileName() + " not at FIFO schedule policy");
                     logger.info("error, policy set to " + dataO.getSchedule().getSchedulePolicy());
@@ -1154,7 +1154,7 @@ public class SchedulerObj implements Runnable {
                 }
             } else if (dataO.getObjectType() == 2) { // ASYNC object
                 // Error Checking
-                if (dataO.getSchedule().getSchedulePolicy() != 1) // error
+                if (dataO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_RR) // error
                     // message!!
                 {
                     logger.info("error, async object " + dataO.getFileName() + " not at RR schedule policy");
@@ -1551,7 +1551,7 @@ public class SchedulerObj implements Runnable {
 			completeTimeInSec = dataO.getSchedule().getScheduleCompleteTime();
 
 			if (completeTimeInSec < 0 ) {
-				completeTimeInSec = 400;
+				completeTimeInSec = ScheduleObj.SCHEDULE_DEFAULT_COMPLETE_TIME;
 			}
 			
 			// a data time lagging more than twice the complete time is restarted from now
