@@ -198,7 +198,7 @@ public class SchedulerObj implements Runnable {
 
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = (DataObj) dataQ.get(i);
-			if( dataO.getObjectType() == 4 ) {
+			if( dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 					dataO.testMSACLockFileAndRelease();
 			}
 		} // for (int i=0;
@@ -910,7 +910,7 @@ public class SchedulerObj implements Runnable {
             	dataO.syncStartArray[maxNumRepeats] = (Calendar) dataO.getStartDataTime().clone();
             	dataO.syncStartArray[maxNumRepeats - 1] = (Calendar) dataO.getSyncStartTime().clone();
                 // Shift the data and first sync time by the data/audio ALFN offset
-                if (dataO.getMap().getProgId()==0)  {
+                if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
                     dataO.syncStartArray[maxNumRepeats].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                     dataO.syncStartArray[maxNumRepeats - 1].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                 }
@@ -945,7 +945,7 @@ public class SchedulerObj implements Runnable {
                 	if (centerOffset > 0 ) {
                 		dataO.syncStartArray[0].add(Calendar.SECOND, centerOffset);
                 	}
-                    if (dataO.getMap().getProgId()==0)  {
+                    if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
                     	dataO.syncStartArray[1].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                     	dataO.syncStartArray[0].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                     }
@@ -972,7 +972,7 @@ public class SchedulerObj implements Runnable {
                         // Write the LotP file for the pending song
                         dataO.addLotFile(true);
                         // Set timing for this one-shot ALFN send of the data
-                        if (dataO.getMap().getProgId()==0)  {
+                        if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
                         	dataO.syncStartArray[0].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                         }
                         else  {
@@ -990,7 +990,7 @@ public class SchedulerObj implements Runnable {
         	dataO.syncStartArray = new Calendar[2];
         	dataO.syncStartArray[1] = (Calendar) dataO.getStartDataTime().clone();
         	dataO.syncStartArray[0] = (Calendar) dataO.getSyncStartTime().clone();
-            if (dataO.getMap().getProgId()==0)  {
+            if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
             	dataO.syncStartArray[1].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
             	dataO.syncStartArray[0].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
             }
@@ -1025,7 +1025,7 @@ public class SchedulerObj implements Runnable {
         byte[] data = null;
         int arraySize = 0;
         try {
-            if (dataO.getObjectType() == 1) { // SYNC object
+            if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_SYNC) { // SYNC object
                 // Error Checking
 
                 if (dataO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_FIFO) // error message!!
@@ -1073,7 +1073,7 @@ public class SchedulerObj implements Runnable {
                 } else if (dataO.getState() == DataObj.DATA_STATE_PENDING_SYNC) { // SYNC PENDING
                     // trigger type is ACTIVE CHECK, NOT A SYNC Event, so Check
                     // SyncEndTime Instead of preAssignedSyncTime
-                    if (dataO.getTriggerType() == 1) {
+                    if (dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE) {
                         Calendar cal = new GregorianCalendar();
                         if (dataO.isThisFirstActiveCheck()) {
                             dataO.setFirstActiveCheck(false);
@@ -1105,7 +1105,7 @@ public class SchedulerObj implements Runnable {
                             dataO.clearFirstPendingSync();
                             dataO.clearFirstPending();
                             // allow sync triggers again now that syncTime is in future
-                            dataO.setTriggerType(2);
+                            dataO.setTriggerType(DataObj.DATA_TRIGGER_ACTIVE_THEN_PASSIVE);
                         } else if (cal.compareTo(dataO.syncEndTime) >= 0) {
                             logger.info(" past syncEndTime of " + dataO.syncEndTime.getTime() + " for file "
                                     + dataO.getFileName() + " terminating sends !!!!");
@@ -1115,8 +1115,8 @@ public class SchedulerObj implements Runnable {
                         }
                     }
 
-                    if ((dataO.getTriggerType() == 0)
-                            || (dataO.getTriggerType() == 2)) {
+                    if ((dataO.getTriggerType() == DataObj.DATA_TRIGGER_PASSIVE)
+                            || (dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE_THEN_PASSIVE)) {
                         Calendar ms2Time = (Calendar) dataO.syncStartArray[dataO.getCurrentNumRepeats()].clone();
                         Calendar cal = new GregorianCalendar();
                         if (cal.compareTo(ms2Time) >= 0) {
@@ -1152,7 +1152,7 @@ public class SchedulerObj implements Runnable {
                         }
                     }
                 }
-            } else if (dataO.getObjectType() == 2) { // ASYNC object
+            } else if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_ASYNC) { // ASYNC object
                 // Error Checking
                 if (dataO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_RR) // error
                     // message!!
@@ -1266,7 +1266,7 @@ public class SchedulerObj implements Runnable {
                     }
                 }
 
-            } else if (dataO.getObjectType() == 4) { // SPOOL object
+            } else if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND) { // SPOOL object
                 int BW = 0;
 
                 // test the lock file to see if additional files are available
@@ -1467,7 +1467,7 @@ public class SchedulerObj implements Runnable {
                     }
                 }
 
-            } else if (dataO.getObjectType() == 3) { // STATIC object
+            } else if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_OTHER) { // STATIC object
                 if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
 
                     // IF LOT PROTOCOL !
@@ -1547,7 +1547,7 @@ public class SchedulerObj implements Runnable {
 		
 		int timeInSecToAdd = (int)((float)(1.0*data.length*8.0)/dataO.getSchedule().getScheduleRate());
 		dataO.getDataTime().add(Calendar.SECOND, timeInSecToAdd);
-		if (dataO.getObjectType() == 2) {
+		if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_ASYNC) {
 			completeTimeInSec = dataO.getSchedule().getScheduleCompleteTime();
 
 			if (completeTimeInSec < 0 ) {
@@ -3869,7 +3869,7 @@ public class SchedulerObj implements Runnable {
 			// else send a pre Send
 			if (dataMatch) {
 				// change sync time only on active data triggers
-				if (testO.getTriggerType() == 1) {
+				if (testO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE) {
 					// if still first pending then reset pending and pending sync
 					if (testO.getState() == DataObj.DATA_STATE_PENDING) {
 						testO.setFirstPending();
@@ -3893,7 +3893,7 @@ public class SchedulerObj implements Runnable {
 				// this is only valid if they sent a FileName with it
 				if (reqDataO.getFileName() != null) {
 					logger.info("turning a Sync Event Request for dataServiceName ( " + reqDataO.getMap().getDataServiceName() + ") into a Passive Trigger Sync Pre Send"); 
-					reqDataO.setTriggerType(0);
+					reqDataO.setTriggerType(DataObj.DATA_TRIGGER_PASSIVE);
 					reqDataO.setMsgType(DataObj.DATA_MSG_TYPE_SYNC_PRE_SEND);
 					outBuf = processSendMsg(reqDataO);
 					
@@ -3954,7 +3954,7 @@ public class SchedulerObj implements Runnable {
 						testO = dataQ.get(i);
 						if (reqDataO.getUniqueTag().trim().compareToIgnoreCase(testO.getUniqueTag()) == 0) {
 							// IP type objects go to the IP cancel state
-							if (testO.getObjectType() == 4) {
+							if (testO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND) {
 								testO.setState(DataObj.DATA_STATE_TERMINATED);
 							} else {
 								int state = testO.getState();
@@ -3973,7 +3973,7 @@ public class SchedulerObj implements Runnable {
 						candidateTestO = dataQ.get(i);
 						if (reqDataO.getMap().getDataServiceName().trim().compareToIgnoreCase(candidateTestO.getMap().getDataServiceName()) == 0) {
 							// IP type objects go to the IP cancel state
-							if (candidateTestO.getObjectType() == 4) {
+							if (candidateTestO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND) {
 								logger.info("processCancelSendMsg :: terminating --> " + candidateTestO.getMap().getDataServiceName());
 								candidateTestO.setState(DataObj.DATA_STATE_TERMINATED);
 								dataMatch = true;
@@ -4718,10 +4718,10 @@ public class SchedulerObj implements Runnable {
                                         return null;
                                     }
                                     if (parser.getAttributeValue(i).trim().compareToIgnoreCase("Active") == 0) {
-                                        triggerType = 1;
+                                        triggerType = DataObj.DATA_TRIGGER_ACTIVE;
                                         logger.info("Trigger in Active Mode");
                                     } else
-                                        triggerType = 0;
+                                        triggerType = DataObj.DATA_TRIGGER_PASSIVE;
 
                                 }
 
