@@ -2862,7 +2862,7 @@ public class SchedulerObj implements Runnable {
 		
 		try {
 			
-			if (reqDataObj.psdInputFormat == 1) { // id3 input
+			if (reqDataObj.psdInputFormat == DataObj.DATA_OBJECT_INPUT_PSD_ID3_FORMAT) { // id3 input
 				/**
 				 * First Validate the output location stuff
 				 * 1 == socket, 
@@ -2871,8 +2871,8 @@ public class SchedulerObj implements Runnable {
 				 */						
 				getHost(reqDataObj.psdOutputLocation); 
 				getPort(reqDataObj.psdOutputLocation);
-				if (reqDataObj.psdOutputFormat == 1) { // ipd send with tm9				
-					if (reqDataObj.psdOutputProtocol != 1) {
+				if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_ID3_FORMAT) { // ipd send with tm9				
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("unknown and unsupported protocol error ");
 						return processPsdErrorStr("unknown protocol error in procesPsdSendMsg", reqDataObj);
 						// we only support the tcpip protocol right now
@@ -2895,7 +2895,7 @@ public class SchedulerObj implements Runnable {
 							return processPsdErrorStr(psdObj.getLastError(), reqDataObj);
 						}
 					}
-				} else if (reqDataObj.psdOutputFormat == 2) { // ipd send
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_HDP_FORMAT) { // ipd send
 					Id3Obj id3Out = null;
 					if (reqDataObj.fileSize > 0){
 						if (reqDataObj.binaryData.length != reqDataObj.fileSize){
@@ -2908,7 +2908,7 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-					if (reqDataObj.psdOutputProtocol != 1) {
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("error, unknown protocol ");
 						return processPsdErrorStr("unknown protocol in procesPsdSendMsg", reqDataObj);
 					}
@@ -2916,7 +2916,7 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-				} else if (reqDataObj.psdOutputFormat == 3) { // jpsd send
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_OLDHDP_FORMAT) { // jpsd send
 					Id3Obj id3Out = null;
 					if (reqDataObj.fileSize > 0){
 						if (reqDataObj.binaryData.length != reqDataObj.fileSize){
@@ -2928,7 +2928,7 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-					if (reqDataObj.psdOutputProtocol != 1) {
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("error, unknown protocol ");
 						return processPsdErrorStr("unknown protocol in procesPsdSendMsg", reqDataObj);
 					}
@@ -2940,7 +2940,7 @@ public class SchedulerObj implements Runnable {
 					logger.info("unknown output format ");
 					return processPsdErrorStr("unknown output format in procesPsdSendMsg", reqDataObj);				
 				}
-			} else if (reqDataObj.psdInputFormat == 2) { // xml input
+			} else if (reqDataObj.psdInputFormat == DataObj.DATA_OBJECT_INPUT_PSD_XML_FORMAT) { // xml input
 				/**
 				 * where to write the thing
 				 * 1 == tmu9/socket, 
@@ -2950,8 +2950,8 @@ public class SchedulerObj implements Runnable {
 				Id3Obj id3Input = reqDataObj.id3Object;
 				getHost(reqDataObj.psdOutputLocation); 
 				getPort(reqDataObj.psdOutputLocation);
-				if (reqDataObj.psdOutputFormat == 1) { // tmu9 send				
-					if (reqDataObj.psdOutputProtocol != 1) {
+				if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_ID3_FORMAT) { // tmu9 send				
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("unknown and unsupported protocol error ");
 						return processPsdErrorStr("unknown protocol error in procesPsdSendMsg", reqDataObj);
 						// we only support the tcpip protocol right now
@@ -2966,8 +2966,8 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-				} else if (reqDataObj.psdOutputFormat == 2) { // ipd send
-					if (reqDataObj.psdOutputProtocol != 1) {
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_HDP_FORMAT) { // ipd send
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("unknown and unsupported protocol error ");
 						return processPsdErrorStr("unknown protocol error in procesPsdSendMsg", reqDataObj);
 						// we only support the tcpip protocol right now
@@ -2981,13 +2981,13 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-				} else if (reqDataObj.psdOutputFormat == 3) { // jpsd send
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_OLDHDP_FORMAT) { // jpsd send
 					Id3Obj id3Out = null;
 					if ((id3Out=psdObj.setPsd(id3Input, reqDataObj.psdAudioProgram, "../data/id3/sent/", true))==null){
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}					
-					if (reqDataObj.psdOutputProtocol != 1) {
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("error, unknown protocol ");
 						return processPsdErrorStr("unknown protocol in procesPsdSendMsg", reqDataObj);
 					}
@@ -4477,16 +4477,16 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("inputFormat") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("id3") == 0) {
-                                            psdInputFormat = 1;
+                                            psdInputFormat = DataObj.DATA_OBJECT_INPUT_PSD_ID3_FORMAT;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("xml") == 0) {
-                                            psdInputFormat = 2;
+                                            psdInputFormat = DataObj.DATA_OBJECT_INPUT_PSD_XML_FORMAT;
 
                                             // instantiate the iObj only when input format is XML
                                             iObj = new Id3Obj();
                                         }
                                         else
-                                            psdInputFormat = 0;
+                                            psdInputFormat = DataObj.DATA_OBJECT_INPUT_PSD_NULL_FORMAT;
 
                                     }
                                 }
@@ -4496,28 +4496,28 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("audioProgram") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd1") == 0) {
-                                            psdAudioProgram = 1;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD1;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd2") == 0) {
-                                            psdAudioProgram = 2;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD2;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd3") == 0) {
-                                            psdAudioProgram = 3;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD3;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd4") == 0) {
-                                            psdAudioProgram = 4;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD4;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd5") == 0) {
-                                            psdAudioProgram = 5;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD5;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd6") == 0) {
-                                            psdAudioProgram = 6;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD6;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd7") == 0) {
-                                            psdAudioProgram = 7;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD7;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd8") == 0) {
-                                            psdAudioProgram = 8;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD8;
                                         }
                                     }
                                 }
@@ -4528,16 +4528,16 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("outputFormat") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("id3") == 0) {
-                                            psdOutputFormat = 1;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_ID3_FORMAT;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hdp") == 0) {
-                                            psdOutputFormat = 2;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_HDP_FORMAT;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("oldhdp") == 0) {
-                                            psdOutputFormat = 3;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_OLDHDP_FORMAT;
                                         }
                                         else
-                                            psdOutputFormat = 0;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_NULL_FORMAT;
 
                                     }
                                 }
@@ -4546,13 +4546,13 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("protocol") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("udp") == 0) {
-                                            psdOutputProtocol = 1;
+                                            psdOutputProtocol = DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("tcp") == 0) {
-                                            psdOutputProtocol = 2;
+                                            psdOutputProtocol = DataObj.DATA_OBJECT_OUTPUT_PSD_TCP_PROTOCOL;
                                         }
                                         else
-                                            psdOutputProtocol = 0;
+                                            psdOutputProtocol = DataObj.DATA_OBJECT_OUTPUT_PSD_NULL_PROTOCOL;
 
                                     }
                                 }
@@ -4683,17 +4683,17 @@ public class SchedulerObj implements Runnable {
                                         return null;
                                     }
                                     if (parser.getAttributeValue(i).trim().compareToIgnoreCase("directory") == 0) {
-                                        checkQuanta = 1;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_DIRECTORY;
                                     }
                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("file") == 0) {
-                                        checkQuanta = 2;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_FILE;
                                     }
                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("immediate") == 0) {
-                                        checkQuanta = 3;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_IMMEDIATE;
                                     }
                                     else {
                                         logger.info("checkQuanta set to "+parser.getAttributeValue(i).trim()+" being set to directory");
-                                        checkQuanta = 1;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_DIRECTORY;
                                     }
                                 }
 
@@ -5218,34 +5218,34 @@ public class SchedulerObj implements Runnable {
                                             if ((parser.getAttributeValue(i) != null) && (parser.getAttributeValue(i).trim() != null)) {
                                                 if (iCommercial != null) {
                                                     if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_OTHER_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 0);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_OTHER);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_STANDARD_CD_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 1);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_STANDARD_CD);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_COMPRESSED_AUDIO_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 2);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_COMPRESSED_AUDIO);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_FILE_OVER_THE_INTERNET_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 3);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_FILE_OVER_THE_INTERNET);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_STREAM_OVER_THE_INTERNET_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 4);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_STREAM_OVER_THE_INTERNET);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 5);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS_IN_A_BOOK_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 6);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS_IN_A_BOOK);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_MUSIC_ON_OTHER_MEDIA_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 7);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_MUSIC_ON_OTHER_MEDIA);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_NON_MUSICAL_MERCHANDISE_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 8);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_NON_MUSICAL_MERCHANDISE);
                                                     }
                                                     else {
-                                                        iCommercial.setRecvAs((byte) 0);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_OTHER);
                                                     }
 
                                                 }
