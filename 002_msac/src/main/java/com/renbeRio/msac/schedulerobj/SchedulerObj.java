@@ -132,7 +132,7 @@ public class SchedulerObj implements Runnable {
 				udpInSem.acquire();
 				udpInSock = new DatagramSocket( udpInPort );
            		udpInSock.setReuseAddress( true );
-           		udpInSock.setReceiveBufferSize(65536);
+           		udpInSock.setReceiveBufferSize(SCHEDULER_RCVBUF_SZ);
            		udpInSock.setSoTimeout( 1 );          // one 1/1000 seconds timeout
 
 				tByte = new byte[ SCHEDULER_RCVBUF_SZ ];
@@ -1590,7 +1590,7 @@ public class SchedulerObj implements Runnable {
                 	udpInSem.acquire();
                 	udpInSock = new DatagramSocket(udpInPort);
                 	udpInSock.setSoTimeout(3600000);
-                	tByte = new byte[65536];
+                	tByte = new byte[SCHEDULER_RCVBUF_SZ];
                 	packet = new DatagramPacket(tByte, tByte.length);
                 	logger.info("waiting for receive pkts ...");
                 	udpInSock.receive(packet);
@@ -1683,7 +1683,7 @@ public class SchedulerObj implements Runnable {
 						try {
 						while (done != true) {
 	        			if (in.available() > 0) {
-							tByte = new byte[65536];
+							tByte = new byte[SCHEDULER_RCVBUF_SZ];
 			                recvMsgSize = in.read(tByte);
 							if (recvMsgSize > 0) {
 								byte[] byteArr = new byte[recvMsgSize];
