@@ -197,7 +197,7 @@ public class SchedulerObj implements Runnable {
 		DataObj dataO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 					dataO.testMSACLockFileAndRelease();
 			}
@@ -209,7 +209,7 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ) {
 					retDataQ.add( dataO );
 			} // == state
@@ -227,7 +227,7 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ) {
 				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_FIFO) ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
@@ -250,7 +250,7 @@ public class SchedulerObj implements Runnable {
 		DataObj dataO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if(dataO.getState() == state){
 				if( dataO.getSchedule().getSchedulePolicy() == policy ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
@@ -271,7 +271,7 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ){
 				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_RR) ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
@@ -294,7 +294,7 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ) {
 				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_SPG) ) {
 					retDataQ.add( dataO );
@@ -314,7 +314,7 @@ public class SchedulerObj implements Runnable {
 		DataObj retDO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			 dataO = (DataObj) dataQ.get(i);
+			 dataO = dataQ.get(i);
 			if( dataO.getChangeIncludeInSig() ){
 				if( dataO.msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_CANCEL_INCLUDE_IN_SIG) == 0) 
 				{
@@ -885,7 +885,7 @@ public class SchedulerObj implements Runnable {
         	float dutyCycle = parentApp.dutyCycle ;
         	float fracOfSongForRepeats = parentApp.fracOfSongForRepeats;
         	int   maxNumRepeatsAllowed = parentApp.maxNumRepeats;
-        	float fltMaxNumRepeats = (float) (dataO.songDuration * dutyCycle * fracOfSongForRepeats / secondsToTransfer);
+        	float fltMaxNumRepeats = dataO.songDuration * dutyCycle * fracOfSongForRepeats / secondsToTransfer;
 			int maxNumRepeats = (int)(float)(fltMaxNumRepeats + 0.5);  // round to nearest integer
             logger.info("**********************************************");
             logger.info("sondDuration (seconds) "+dataO.songDuration);
@@ -925,7 +925,7 @@ public class SchedulerObj implements Runnable {
                 dataO.syncEndTime.add(Calendar.SECOND, (maxNumRepeats+1) * syncSpacing);
 
                 // The first repeat is one sync spacing after the sync start
-                dataO.syncStartArray[maxNumRepeats - 1].add(Calendar.SECOND, (int) syncSpacing);
+                dataO.syncStartArray[maxNumRepeats - 1].add(Calendar.SECOND, syncSpacing);
 
                 logger.info("syncArray["+maxNumRepeats+"] "+ dataO.syncStartArray[maxNumRepeats].getTime());
                 logger.info("syncArray["+(maxNumRepeats-1)+"] "+ dataO.syncStartArray[maxNumRepeats - 1].getTime());
@@ -1096,7 +1096,7 @@ public class SchedulerObj implements Runnable {
                                     - dataO.getOrigSyncStartTime().getTimeInMillis();
 
                             for (int i = arraySize - 1; i > -1; i--) {
-                                long timeInMsec = (long) dataO.syncStartArray[i].getTimeInMillis() + diff;
+                                long timeInMsec = dataO.syncStartArray[i].getTimeInMillis() + diff;
                                 dataO.syncStartArray[i].setTimeInMillis(timeInMsec);
                                 logger.info("Recalculated From Sync Event Request syncArray[" + i + "] "
                                         + dataO.syncStartArray[i].getTime());
@@ -1187,7 +1187,7 @@ public class SchedulerObj implements Runnable {
                     float bitRate = (float) (dataO.getTotalLotSizeInBytes() * 8.0)
                             / dataO.getSchedule().getScheduleCompleteTime();
                     dataO.getSchedule().setScheduleRate((int) (bitRate + 0.5));
-                    data = (byte[]) dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
+                    data = dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
                     dataO.setAsyncPktPtr((dataO.getAsyncPktPtr() + 1) % dataO.getAsyncQ().size());
 
                     incNextDataTime(dataO, data);
@@ -1203,7 +1203,7 @@ public class SchedulerObj implements Runnable {
                     if (!dataO.getSchedule().getScheduleDynamicRate()) {
                         Calendar cal = new GregorianCalendar();
                         if (cal.compareTo(dataO.getDataTime()) >= 0) {
-                            data = (byte[]) dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
+                            data = dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
                             dataO.setAsyncPktPtr((dataO.getAsyncPktPtr() + 1) % dataO.getAsyncQ().size());
                             incNextDataTime(dataO, data);
                             logger.debug("current time   " + cal.getTime());
@@ -1214,7 +1214,7 @@ public class SchedulerObj implements Runnable {
                         }
                     } //END scheduledRate OFF
                     else { //dynamic Rate on, send as fast as possible	
-                        data = (byte[]) dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
+                        data = dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
                         dataO.setAsyncPktPtr((dataO.getAsyncPktPtr() + 1) % dataO.getAsyncQ().size());
                     }
                     if (dataO.getIncreasingAsyncSendRate())
@@ -5776,7 +5776,7 @@ public class SchedulerObj implements Runnable {
       if (i == 0) {
         high8 = (byte) (value * 16);
       } else {
-        low8 = (byte) (value);
+        low8 = value;
       }
 
     }
