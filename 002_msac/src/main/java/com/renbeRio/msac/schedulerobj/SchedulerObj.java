@@ -165,7 +165,6 @@ public class SchedulerObj implements Runnable {
 
 	public DataObj process5MinRuleDataObj(){
 		DataObj dataO = null;
-		DataObj retDO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = dataQ.get(i);
@@ -174,8 +173,7 @@ public class SchedulerObj implements Runnable {
 					dataO.resetLot5MinuteRuleCounter();
 					logger.info(" 5 minute Rule injection for filename/dataService "+dataO.getFileName()+"/"
                             		+dataO.getMap().getDataServiceName());
-					retDO = dataO;
-					return( retDO );
+					return( dataO );
 				} // is5MinuteRuleClose()
 			} else if( dataO.getState() == DataObj.DATA_STATE_PENDING_SYNC ) {
 				if( dataO.is5MinuteRuleClose() ) {
@@ -183,13 +181,12 @@ public class SchedulerObj implements Runnable {
 					dataO.setLot5MinuteRuleInterrupt( true );
 					logger.info(" 5 minute Rule injection for filename/dataService "+dataO.getFileName()+"/"
                              +dataO.getMap().getDataServiceName());
-					retDO = dataO;
-					return( retDO );
+					return( dataO );
 				} 
 			}
 		} // for(int i=0;
 
-		return( retDO );
+		return( null );
 	} // process5MinRuleDataObj()
 
 
@@ -246,7 +243,6 @@ public class SchedulerObj implements Runnable {
 
 
 	public DataObj processDataObj( int policy, int priority, int state ){
-		DataObj retDO = null;
 		DataObj dataO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
@@ -254,8 +250,7 @@ public class SchedulerObj implements Runnable {
 			if(dataO.getState() == state){
 				if( dataO.getSchedule().getSchedulePolicy() == policy ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
-						retDO = dataO;
-						return( retDO );
+						return( dataO );
 					}
 				}
 			}	
@@ -311,7 +306,6 @@ public class SchedulerObj implements Runnable {
 
 	public DataObj processChangeIncludeInSig( ){
 		DataObj dataO = null;
-		DataObj retDO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
 			 dataO = dataQ.get(i);
@@ -328,8 +322,7 @@ public class SchedulerObj implements Runnable {
 					dataO.setIncludeInSig(false);
 				}
 				dataO.setChangeIncludeInSig(false);
-				retDO = dataO;
-				return retDO;
+				return dataO;
 			} 
 		} // for(int i=0;
 		return( null );
@@ -5568,65 +5561,53 @@ public class SchedulerObj implements Runnable {
                     return null;
                 }
 
-                DataObj dataO = new DataObj(msgType, psdInputFormat, psdOutputFormat, psdOutputProtocol, psdOutputLocation, psdAudioProgram, binaryData, fileSize, iObj);
-                return dataO;
+                return new DataObj(msgType, psdInputFormat, psdOutputFormat, psdOutputProtocol, psdOutputLocation, psdAudioProgram, binaryData, fileSize, iObj);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_HTTP_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileSource, fileDestination, username, password, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileSource, fileDestination, username, password, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_FTP_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_FTPS_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
             }
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_DIRECT_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileDestination, fileSize, binaryData, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileDestination, fileSize, binaryData, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_REPEAT_SEND_LOCAL_CHECK) == 0) {
-                DataObj dataO = new DataObj(mapO, msgType, localDirectory, lockAttempts, lotP, null, checkQuanta);
-                return dataO;
+                return new DataObj(mapO, msgType, localDirectory, lockAttempts, lotP, null, checkQuanta);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_LOCAL_TIME) == 0) {
-                DataObj dataO = new DataObj(msgType);
-                return dataO;
+                return new DataObj(msgType);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_SYNC_EVENT) == 0) {
-                DataObj dataO = new DataObj(mapO, cal, msgType, uniqueTag, triggerType, lotP, fileName, songDuration, remoteFileDir, fileOverwrite);
-                return dataO;
+                return new DataObj(mapO, cal, msgType, uniqueTag, triggerType, lotP, fileName, songDuration, remoteFileDir, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_INCREASE_ASYNC_SEND_RATE) == 0) {
-                DataObj dataO = new DataObj(msgType, mapO, songDuration);
-                return dataO;
+                return new DataObj(msgType, mapO, songDuration);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_CANCEL_INCLUDE_IN_SIG) == 0) {
-                DataObj dataO = new DataObj(msgType, mapO);
-                return dataO;
+                return new DataObj(msgType, mapO);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_SET_INCLUDE_IN_SIG) == 0) {
-                DataObj dataO = new DataObj(msgType, mapO);
-                return dataO;
+                return new DataObj(msgType, mapO);
             }
 
 
 
 
             else {
-                DataObj dataO = new DataObj(mapO, cal, fileName, msgType, lotP, null, uniqueTag, cancelPrior, songDuration, triggerType, remoteFileDir, fileOverwrite);
-                return dataO;
+                return new DataObj(mapO, cal, fileName, msgType, lotP, null, uniqueTag, cancelPrior, songDuration, triggerType, remoteFileDir, fileOverwrite);
             }
         }
         catch (Exception e) {
@@ -5692,7 +5673,6 @@ public class SchedulerObj implements Runnable {
     byte value = 0;
     byte high8 = 0;
     byte low8 = 0;
-    byte ret = 0;
 
     for (int i = 0; i < 2; i++) {
       String hex = nibble.substring(index + i, index + i + 1);
@@ -5780,8 +5760,7 @@ public class SchedulerObj implements Runnable {
       }
 
     }
-    ret = (byte) (high8 + low8);
-    return ret;
+    return (byte) (high8 + low8);
   }
 
   /**
