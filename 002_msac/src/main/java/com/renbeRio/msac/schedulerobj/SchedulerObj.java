@@ -1110,9 +1110,9 @@ public class SchedulerObj implements Runnable {
 
                     if ((dataO.getTriggerType() == DataObj.DATA_TRIGGER_PASSIVE)
                             || (dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE_THEN_PASSIVE)) {
-                        Calendar ms2Time = (Calendar) dataO.syncStartArray[dataO.getCurrentNumRepeats()].clone();
+                        Calendar nextSyncTime = (Calendar) dataO.syncStartArray[dataO.getCurrentNumRepeats()].clone();
                         Calendar cal = new GregorianCalendar();
-                        if (cal.compareTo(ms2Time) >= 0) {
+                        if (cal.compareTo(nextSyncTime) >= 0) {
                             dataO.setState(DataObj.DATA_STATE_ACTIVE);
                             logger.info("state to ACTIVE for " + dataO.getFileName());
                             logger.info("Sync event occured for " + dataO.getFileName());
@@ -5311,7 +5311,7 @@ public class SchedulerObj implements Runnable {
                                                                 logger.debug("identifierId big endian String --> "+numAsString);
                                                                 numByteArr = new byte[numCharLength/2];
                                                             }
-                                                            if (!StringToNumber(numByteArr, numAsString)) {
+                                                            if (!hexStringToBytes(numByteArr, numAsString)) {
                                                                 logger.error("Exception converting UFID string to byte array");
                                                                 if (ufid != null)
                                                                     numByteArr = null;
@@ -5656,14 +5656,14 @@ public class SchedulerObj implements Runnable {
     return true;
   }
 
-  private boolean StringToNumber(byte[] msb, String order) {
+  private boolean hexStringToBytes(byte[] bytes, String hexStr) {
 
-    for (int i = 0; i < msb.length; i++) {
-      if (!validateNibbleToByte(order, i * 2)) {
+    for (int i = 0; i < bytes.length; i++) {
+      if (!validateNibbleToByte(hexStr, i * 2)) {
         return false;
       }
 
-      msb[i] = fromNibbleToByte(order, i * 2);
+      bytes[i] = fromNibbleToByte(hexStr, i * 2);
 
     }
     return true;
