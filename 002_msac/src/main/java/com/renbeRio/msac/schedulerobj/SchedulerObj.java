@@ -132,7 +132,7 @@ public class SchedulerObj implements Runnable {
 				udpInSem.acquire();
 				udpInSock = new DatagramSocket( udpInPort );
            		udpInSock.setReuseAddress( true );
-           		udpInSock.setReceiveBufferSize(65536);
+           		udpInSock.setReceiveBufferSize(SCHEDULER_RCVBUF_SZ);
            		udpInSock.setSoTimeout( 1 );          // one 1/1000 seconds timeout
 
 				tByte = new byte[ SCHEDULER_RCVBUF_SZ ];
@@ -165,31 +165,28 @@ public class SchedulerObj implements Runnable {
 
 	public DataObj process5MinRuleDataObj(){
 		DataObj dataO = null;
-		DataObj retDO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
 			dataO = dataQ.get(i);
-			if( dataO.getState() == 2 ) {
+			if( dataO.getState() == DataObj.DATA_STATE_ACTIVE ) {
 				if( dataO.is5MinuteRuleClose() ) {
 					dataO.resetLot5MinuteRuleCounter();
 					logger.info(" 5 minute Rule injection for filename/dataService "+dataO.getFileName()+"/"
                             		+dataO.getMap().getDataServiceName());
-					retDO = dataO;
-					return( retDO );
+					return( dataO );
 				} // is5MinuteRuleClose()
-			} else if( dataO.getState() == 3 ) {
+			} else if( dataO.getState() == DataObj.DATA_STATE_PENDING_SYNC ) {
 				if( dataO.is5MinuteRuleClose() ) {
 					dataO.resetLot5MinuteRuleCounter( );
 					dataO.setLot5MinuteRuleInterrupt( true );
 					logger.info(" 5 minute Rule injection for filename/dataService "+dataO.getFileName()+"/"
                              +dataO.getMap().getDataServiceName());
-					retDO = dataO;
-					return( retDO );
+					return( dataO );
 				} 
 			}
 		} // for(int i=0;
 
-		return( retDO );
+		return( null );
 	} // process5MinRuleDataObj()
 
 
@@ -197,8 +194,8 @@ public class SchedulerObj implements Runnable {
 		DataObj dataO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
-			if( dataO.getObjectType() == 4 ) {
+			dataO = dataQ.get(i);
+			if( dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 					dataO.testMSACLockFileAndRelease();
 			}
 		} // for (int i=0;
@@ -209,7 +206,7 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ) {
 					retDataQ.add( dataO );
 			} // == state
@@ -227,9 +224,9 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ) {
-				if( (dataO.getSchedule().getSchedulePolicy() == 2) ) {
+				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_FIFO) ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
 						retDataQ.add( dataO );
 					} // == priority
@@ -246,16 +243,14 @@ public class SchedulerObj implements Runnable {
 
 
 	public DataObj processDataObj( int policy, int priority, int state ){
-		DataObj retDO = null;
 		DataObj dataO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if(dataO.getState() == state){
 				if( dataO.getSchedule().getSchedulePolicy() == policy ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
-						retDO = dataO;
-						return( retDO );
+						return( dataO );
 					}
 				}
 			}	
@@ -271,9 +266,9 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ){
-				if( (dataO.getSchedule().getSchedulePolicy() == 1) ) {
+				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_RR) ) {
 					if( (dataO.getSchedule().getSchedulePriority() == priority) ) {
 						retDataQ.add( dataO );
 					} // == priority
@@ -294,9 +289,9 @@ public class SchedulerObj implements Runnable {
 		LinkedList<DataObj> retDataQ = new LinkedList<DataObj>();
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			dataO = (DataObj) dataQ.get(i);
+			dataO = dataQ.get(i);
 			if( dataO.getState() == state ) {
-				if( (dataO.getSchedule().getSchedulePolicy() == 3) ) {
+				if( (dataO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_SPG) ) {
 					retDataQ.add( dataO );
 				} // Policy SPG
 			} // == state
@@ -311,10 +306,9 @@ public class SchedulerObj implements Runnable {
 
 	public DataObj processChangeIncludeInSig( ){
 		DataObj dataO = null;
-		DataObj retDO = null;
 
 		for(int i=0; i < dataQ.size(); i++ ) {
-			 dataO = (DataObj) dataQ.get(i);
+			 dataO = dataQ.get(i);
 			if( dataO.getChangeIncludeInSig() ){
 				if( dataO.msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_CANCEL_INCLUDE_IN_SIG) == 0) 
 				{
@@ -328,8 +322,7 @@ public class SchedulerObj implements Runnable {
 					dataO.setIncludeInSig(false);
 				}
 				dataO.setChangeIncludeInSig(false);
-				retDO = dataO;
-				return retDO;
+				return dataO;
 			} 
 		} // for(int i=0;
 		return( null );
@@ -374,7 +367,7 @@ public class SchedulerObj implements Runnable {
 
 
 
-			if ((termDataQ = processDataObjs(6)) != null) {
+			if ((termDataQ = processDataObjs(DataObj.DATA_STATE_TERMINATED)) != null) {
 				
 				int termSize = termDataQ.size();
 				
@@ -406,7 +399,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* FIFO Scheme */
-			if ((fifoDataQ = processFIFODataObjs(3, 2)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -428,7 +421,7 @@ public class SchedulerObj implements Runnable {
 			}
 
 
-			if ((fifoDataQ = processFIFODataObjs(3, 1)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -449,7 +442,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(3, 3)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -470,7 +463,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, 2)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -491,7 +484,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, 1)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -512,7 +505,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(2, 3)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -534,7 +527,7 @@ public class SchedulerObj implements Runnable {
 			}
 
 
-			if ((fifoDataQ = processFIFODataObjs(1, 2)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -555,7 +548,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(1, 1)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_PENDING)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -576,7 +569,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((fifoDataQ = processFIFODataObjs(1, 3)) != null) {
+			if ((fifoDataQ = processFIFODataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_PENDING_SYNC)) != null) {
 				int fifoSize = fifoDataQ.size();
 
 				for (int ii = 0; ii < fifoSize; ii++) {
@@ -600,7 +593,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* Round Robin Scheme */
-			if ((rrDataQ = processRRDataObjs(3, 2)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -622,7 +615,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(3, 1)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_HIGH, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -643,7 +636,7 @@ public class SchedulerObj implements Runnable {
 				}
 			}
 
-			if ((rrDataQ = processRRDataObjs(2, 2)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -665,7 +658,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(2, 1)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_MED, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -688,7 +681,7 @@ public class SchedulerObj implements Runnable {
 
 
 
-			if ((rrDataQ = processRRDataObjs(1, 1)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_PENDING)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -710,7 +703,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((rrDataQ = processRRDataObjs(1, 2)) != null) {
+			if ((rrDataQ = processRRDataObjs(ScheduleObj.SCHEDULE_PRIORITY_LOW, DataObj.DATA_STATE_ACTIVE)) != null) {
 				int rrSize = rrDataQ.size();
 
 				for (int ii = 0; ii < rrSize; ii++) {
@@ -733,7 +726,7 @@ public class SchedulerObj implements Runnable {
 
 
 			/* SPG Scheme */
-			if ((spgDataQ = processSPGDataObjs(1)) != null) {
+			if ((spgDataQ = processSPGDataObjs(DataObj.DATA_STATE_PENDING)) != null) {
 				int spgSize = spgDataQ.size();
 
 				for (int ii = 0; ii < spgSize; ii++) {
@@ -755,7 +748,7 @@ public class SchedulerObj implements Runnable {
 			}
 		
 
-			if ((spgDataQ = processSPGDataObjs(2)) != null) {
+			if ((spgDataQ = processSPGDataObjs(DataObj.DATA_STATE_ACTIVE)) != null) {
 				int spgSize = spgDataQ.size();
 				int tSize=0;
 				DataObj spgDataO = null;
@@ -885,7 +878,7 @@ public class SchedulerObj implements Runnable {
         	float dutyCycle = parentApp.dutyCycle ;
         	float fracOfSongForRepeats = parentApp.fracOfSongForRepeats;
         	int   maxNumRepeatsAllowed = parentApp.maxNumRepeats;
-        	float fltMaxNumRepeats = (float) (dataO.songDuration * dutyCycle * fracOfSongForRepeats / secondsToTransfer);
+        	float fltMaxNumRepeats = dataO.songDuration * dutyCycle * fracOfSongForRepeats / secondsToTransfer;
 			int maxNumRepeats = (int)(float)(fltMaxNumRepeats + 0.5);  // round to nearest integer
             logger.info("**********************************************");
             logger.info("sondDuration (seconds) "+dataO.songDuration);
@@ -910,7 +903,7 @@ public class SchedulerObj implements Runnable {
             	dataO.syncStartArray[maxNumRepeats] = (Calendar) dataO.getStartDataTime().clone();
             	dataO.syncStartArray[maxNumRepeats - 1] = (Calendar) dataO.getSyncStartTime().clone();
                 // Shift the data and first sync time by the data/audio ALFN offset
-                if (dataO.getMap().getProgId()==0)  {
+                if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
                     dataO.syncStartArray[maxNumRepeats].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                     dataO.syncStartArray[maxNumRepeats - 1].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                 }
@@ -925,7 +918,7 @@ public class SchedulerObj implements Runnable {
                 dataO.syncEndTime.add(Calendar.SECOND, (maxNumRepeats+1) * syncSpacing);
 
                 // The first repeat is one sync spacing after the sync start
-                dataO.syncStartArray[maxNumRepeats - 1].add(Calendar.SECOND, (int) syncSpacing);
+                dataO.syncStartArray[maxNumRepeats - 1].add(Calendar.SECOND, syncSpacing);
 
                 logger.info("syncArray["+maxNumRepeats+"] "+ dataO.syncStartArray[maxNumRepeats].getTime());
                 logger.info("syncArray["+(maxNumRepeats-1)+"] "+ dataO.syncStartArray[maxNumRepeats - 1].getTime());
@@ -945,7 +938,7 @@ public class SchedulerObj implements Runnable {
                 	if (centerOffset > 0 ) {
                 		dataO.syncStartArray[0].add(Calendar.SECOND, centerOffset);
                 	}
-                    if (dataO.getMap().getProgId()==0)  {
+                    if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
                     	dataO.syncStartArray[1].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                     	dataO.syncStartArray[0].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                     }
@@ -972,7 +965,7 @@ public class SchedulerObj implements Runnable {
                         // Write the LotP file for the pending song
                         dataO.addLotFile(true);
                         // Set timing for this one-shot ALFN send of the data
-                        if (dataO.getMap().getProgId()==0)  {
+                        if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
                         	dataO.syncStartArray[0].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
                         }
                         else  {
@@ -990,7 +983,7 @@ public class SchedulerObj implements Runnable {
         	dataO.syncStartArray = new Calendar[2];
         	dataO.syncStartArray[1] = (Calendar) dataO.getStartDataTime().clone();
         	dataO.syncStartArray[0] = (Calendar) dataO.getSyncStartTime().clone();
-            if (dataO.getMap().getProgId()==0)  {
+            if (dataO.getMap().getProgId()==MapObj.MAP_MPS_PROG_ID)  {
             	dataO.syncStartArray[1].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
             	dataO.syncStartArray[0].add(Calendar.SECOND, -((int)(dmmpsTime + 0.5)));
             }
@@ -1025,10 +1018,10 @@ public class SchedulerObj implements Runnable {
         byte[] data = null;
         int arraySize = 0;
         try {
-            if (dataO.getObjectType() == 1) { // SYNC object
+            if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_SYNC) { // SYNC object
                 // Error Checking
 
-                if (dataO.getSchedule().getSchedulePolicy() != 2) // error message!!
+                if (dataO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_FIFO) // error message!!
                 {
                     logger.info("error, sync object " + dataO.getFileName() + " not at FIFO schedule policy");
                     logger.info("error, policy set to " + dataO.getSchedule().getSchedulePolicy());
@@ -1037,7 +1030,7 @@ public class SchedulerObj implements Runnable {
                     logger.debug("error, sync object " + dataO.getFileName() + " dynamic rate off should be on");
                 }
 
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
                     if (!calculateTiming(dataO, eBw, channelRateFlt, currentAlfn, mpsAudioAlfn, spsAudioAlfn, dataAlfn)) {
                         return null;
                     } else {
@@ -1045,35 +1038,35 @@ public class SchedulerObj implements Runnable {
                         if (dataO.getStartDataTime() != null) {
                             Calendar cal = new GregorianCalendar();
                             if (cal.compareTo(dataO.getStartDataTime()) >= 0) {
-                                dataO.setState(2);
+                                dataO.setState(DataObj.DATA_STATE_ACTIVE);
                                 logger.info("state to ACTIVE for " + dataO.getFileName());
                                 logger.info("next sync time --> " + dataO.getSyncStartTime().getTime());
                             }
                         } else {
                             logger.error("error, startDataTime null for file " + dataO.getFileName());
-                            dataO.setState(4);
+                            dataO.setState(DataObj.DATA_STATE_FINISHED);
                         }
                     }
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
                     data = dataO.getLot().getNextLotDataPacket();
                     if (data == null) {
-                        dataO.setState(4);
+                        dataO.setState(DataObj.DATA_STATE_FINISHED);
                         logger.info("state to FINISHED for " + dataO.getFileName());
                         dataO.getLot().closeLotFile();
                     }
                     // All Packets have been Sent once by the Active send, we go
                     // into syncPending until another sync event occurs
                     if (dataO.didNumRepeatsDec()) {
-                        dataO.setState(3);
+                        dataO.setState(DataObj.DATA_STATE_PENDING_SYNC);
                         logger.info("state to SYNC PENDING for the " + dataO.getFileName());
                         // save the last packet of sync data to re-send
                         dataO.setLastData(data);
                     }
 
-                } else if (dataO.getState() == 3) { // SYNC PENDING
+                } else if (dataO.getState() == DataObj.DATA_STATE_PENDING_SYNC) { // SYNC PENDING
                     // trigger type is ACTIVE CHECK, NOT A SYNC Event, so Check
                     // SyncEndTime Instead of preAssignedSyncTime
-                    if (dataO.getTriggerType() == 1) {
+                    if (dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE) {
                         Calendar cal = new GregorianCalendar();
                         if (dataO.isThisFirstActiveCheck()) {
                             dataO.setFirstActiveCheck(false);
@@ -1084,7 +1077,7 @@ public class SchedulerObj implements Runnable {
                         if (dataO.isFirstPendingSync()) {
                             if (dataO.syncStartArray == null) {
                                 logger.error("syncStartArray was null in active trigger ???");
-                                dataO.setState(4);
+                                dataO.setState(DataObj.DATA_STATE_FINISHED);
                                 logger.info("state to FINISHED for " + dataO.getFileName());
                                 dataO.getLot().closeLotFile();
                                 return null;
@@ -1096,7 +1089,7 @@ public class SchedulerObj implements Runnable {
                                     - dataO.getOrigSyncStartTime().getTimeInMillis();
 
                             for (int i = arraySize - 1; i > -1; i--) {
-                                long timeInMsec = (long) dataO.syncStartArray[i].getTimeInMillis() + diff;
+                                long timeInMsec = dataO.syncStartArray[i].getTimeInMillis() + diff;
                                 dataO.syncStartArray[i].setTimeInMillis(timeInMsec);
                                 logger.info("Recalculated From Sync Event Request syncArray[" + i + "] "
                                         + dataO.syncStartArray[i].getTime());
@@ -1105,22 +1098,22 @@ public class SchedulerObj implements Runnable {
                             dataO.clearFirstPendingSync();
                             dataO.clearFirstPending();
                             // allow sync triggers again now that syncTime is in future
-                            dataO.setTriggerType(2);
+                            dataO.setTriggerType(DataObj.DATA_TRIGGER_ACTIVE_THEN_PASSIVE);
                         } else if (cal.compareTo(dataO.syncEndTime) >= 0) {
                             logger.info(" past syncEndTime of " + dataO.syncEndTime.getTime() + " for file "
                                     + dataO.getFileName() + " terminating sends !!!!");
-                            dataO.setState(4);
+                            dataO.setState(DataObj.DATA_STATE_FINISHED);
                             logger.info("state to FINISHED for " + dataO.getFileName());
                             dataO.getLot().closeLotFile();
                         }
                     }
 
-                    if ((dataO.getTriggerType() == 0)
-                            || (dataO.getTriggerType() == 2)) {
-                        Calendar ms2Time = (Calendar) dataO.syncStartArray[dataO.getCurrentNumRepeats()].clone();
+                    if ((dataO.getTriggerType() == DataObj.DATA_TRIGGER_PASSIVE)
+                            || (dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE_THEN_PASSIVE)) {
+                        Calendar nextSyncTime = (Calendar) dataO.syncStartArray[dataO.getCurrentNumRepeats()].clone();
                         Calendar cal = new GregorianCalendar();
-                        if (cal.compareTo(ms2Time) >= 0) {
-                            dataO.setState(2);
+                        if (cal.compareTo(nextSyncTime) >= 0) {
+                            dataO.setState(DataObj.DATA_STATE_ACTIVE);
                             logger.info("state to ACTIVE for " + dataO.getFileName());
                             logger.info("Sync event occured for " + dataO.getFileName());
                             if (dataO.getCurrentNumRepeats() - 1 >= 0) {
@@ -1138,12 +1131,12 @@ public class SchedulerObj implements Runnable {
                         if (cal.compareTo(dataO.syncEndTime) >= 0) {
                             logger.info(" past syncEndTime of " + dataO.syncEndTime.getTime() + " for file "
                                     + dataO.getFileName() + " terminating sends !!!!");
-                            dataO.setState(4);
+                            dataO.setState(DataObj.DATA_STATE_FINISHED);
                             logger.info("state to FINISHED for " + dataO.getFileName());
                             dataO.getLot().closeLotFile();
                         }
                     }
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             logger.info("Removing the TERMINATED STATE " + dataO.getFileName());
@@ -1152,16 +1145,16 @@ public class SchedulerObj implements Runnable {
                         }
                     }
                 }
-            } else if (dataO.getObjectType() == 2) { // ASYNC object
+            } else if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_ASYNC) { // ASYNC object
                 // Error Checking
-                if (dataO.getSchedule().getSchedulePolicy() != 1) // error
+                if (dataO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_RR) // error
                     // message!!
                 {
                     logger.info("error, async object " + dataO.getFileName() + " not at RR schedule policy");
                     logger.info("error, policy set to " + dataO.getSchedule().getSchedulePolicy());
                     return null;
                 }
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
                     long fileSize = getFileSize(dataO.getFileName());
                     if (fileSize < 0) {
                         logger.info("fileSize error ");
@@ -1187,7 +1180,7 @@ public class SchedulerObj implements Runnable {
                     float bitRate = (float) (dataO.getTotalLotSizeInBytes() * 8.0)
                             / dataO.getSchedule().getScheduleCompleteTime();
                     dataO.getSchedule().setScheduleRate((int) (bitRate + 0.5));
-                    data = (byte[]) dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
+                    data = dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
                     dataO.setAsyncPktPtr((dataO.getAsyncPktPtr() + 1) % dataO.getAsyncQ().size());
 
                     incNextDataTime(dataO, data);
@@ -1196,14 +1189,14 @@ public class SchedulerObj implements Runnable {
                     logger.info("next send Time " + dataO.getDataTime().getTime());
                     logger.info(
                             "service :: bitrate  " + dataO.getMap().getDataServiceName() + " :: " + dataO.getSchedule().getScheduleRate());
-                    dataO.setState(2);
+                    dataO.setState(DataObj.DATA_STATE_ACTIVE);
 
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
 
                     if (!dataO.getSchedule().getScheduleDynamicRate()) {
                         Calendar cal = new GregorianCalendar();
                         if (cal.compareTo(dataO.getDataTime()) >= 0) {
-                            data = (byte[]) dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
+                            data = dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
                             dataO.setAsyncPktPtr((dataO.getAsyncPktPtr() + 1) % dataO.getAsyncQ().size());
                             incNextDataTime(dataO, data);
                             logger.debug("current time   " + cal.getTime());
@@ -1214,7 +1207,7 @@ public class SchedulerObj implements Runnable {
                         }
                     } //END scheduledRate OFF
                     else { //dynamic Rate on, send as fast as possible	
-                        data = (byte[]) dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
+                        data = dataO.getAsyncQ().get(dataO.getAsyncPktPtr());
                         dataO.setAsyncPktPtr((dataO.getAsyncPktPtr() + 1) % dataO.getAsyncQ().size());
                     }
                     if (dataO.getIncreasingAsyncSendRate())
@@ -1256,7 +1249,7 @@ public class SchedulerObj implements Runnable {
                         }
                     }
 
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             logger.info("Removing the TERMINATED STATE " + dataO.getFileName());
@@ -1266,7 +1259,7 @@ public class SchedulerObj implements Runnable {
                     }
                 }
 
-            } else if (dataO.getObjectType() == 4) { // SPOOL object
+            } else if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND) { // SPOOL object
                 int BW = 0;
 
                 // test the lock file to see if additional files are available
@@ -1279,16 +1272,16 @@ public class SchedulerObj implements Runnable {
                     }
                 }
                
-                if (dataO.getState() == 1) { // IDLE
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
 
                     if (!dataO.getLotP().getLotEnable()) {
                         logger.info("we should be peparing non LOT files to spool");
-                        dataO.setState(2);
+                        dataO.setState(DataObj.DATA_STATE_ACTIVE);
                     } else {
                         logger.info("we should be peparing LOT files to spool");
-                        dataO.setState(2);
+                        dataO.setState(DataObj.DATA_STATE_ACTIVE);
                     }
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
                     if (dataO.isCheckQuantaDir()) {
                         if (!dataO.isDirSendComplete()) {
                             if (!dataO.getLotP().getLotEnable()) { // segment size by percentage rate
@@ -1441,12 +1434,12 @@ public class SchedulerObj implements Runnable {
                             }
                             else
                             {
-                                dataO.setState(6); // terminate if the complete file is sent
+                                dataO.setState(DataObj.DATA_STATE_TERMINATED); // terminate if the complete file is sent
                             }
                         }
                     }
 
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             if (!dataO.getRepeatSendRequest()) {
@@ -1467,28 +1460,28 @@ public class SchedulerObj implements Runnable {
                     }
                 }
 
-            } else if (dataO.getObjectType() == 3) { // STATIC object
-                if (dataO.getState() == 1) { // IDLE
+            } else if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_OTHER) { // STATIC object
+                if (dataO.getState() == DataObj.DATA_STATE_PENDING) { // IDLE
 
                     // IF LOT PROTOCOL !
                     if (dataO.getLotP().getLotEnable()) {
 
                         data = dataO.getLot().getNextLotDataPacket();
-                        dataO.setState(2);
+                        dataO.setState(DataObj.DATA_STATE_ACTIVE);
                     } else {
                         logger.info("NON-LOT PROTOCOL not implemented yet, terminating");
-                        dataO.setState(4);
+                        dataO.setState(DataObj.DATA_STATE_FINISHED);
                         logger.info("state to FINISHED for " + dataO.getFileName());
                     }
                     incNextDataTime(dataO, data);
-                } else if (dataO.getState() == 2) { // ACTIVE
+                } else if (dataO.getState() == DataObj.DATA_STATE_ACTIVE) { // ACTIVE
                     // IF LOT PROTOCOL !!!!
                     if (dataO.getLotP().getLotEnable()) {
                         // SEND out each fragment in approximately equal packets
                         if (dataO.getSchedule().getScheduleDynamicRate()) {
                             data = dataO.getLot().getNextLotDataPacket();
                             if (data == null) {
-                                dataO.setState(4);
+                                dataO.setState(DataObj.DATA_STATE_FINISHED);
                                 logger.info("state to FINISHED for " + dataO.getFileName());
                                 dataO.getLot().closeLotFile();
                             } else {
@@ -1500,7 +1493,7 @@ public class SchedulerObj implements Runnable {
                             if (cal.compareTo(dataO.getDataTime()) >= 0) {
                                 data = dataO.getLot().getNextLotDataPacket();
                                 if (data == null) {
-                                    dataO.setState(4);
+                                    dataO.setState(DataObj.DATA_STATE_FINISHED);
                                     logger.info("state to FINISHED for " + dataO.getFileName());
                                     dataO.getLot().closeLotFile();
                                 } else {
@@ -1512,10 +1505,10 @@ public class SchedulerObj implements Runnable {
                         // Non LOT
                     } else {
                         logger.info("NON-LOT PROTOCOL not implemented yet");
-                        dataO.setState(4);
+                        dataO.setState(DataObj.DATA_STATE_FINISHED);
                         logger.info("state to FINISHED for " + dataO.getFileName());
                     }
-                } else if (dataO.getState() == 6) { // TERMINATED
+                } else if (dataO.getState() == DataObj.DATA_STATE_TERMINATED) { // TERMINATED
                     for (int i = 0; i < dataQ.size(); i++) {
                         if (dataO == dataQ.get(i)) {
                             logger.info("Removing the TERMINATED STATE " + dataO.getFileName());
@@ -1547,11 +1540,11 @@ public class SchedulerObj implements Runnable {
 		
 		int timeInSecToAdd = (int)((float)(1.0*data.length*8.0)/dataO.getSchedule().getScheduleRate());
 		dataO.getDataTime().add(Calendar.SECOND, timeInSecToAdd);
-		if (dataO.getObjectType() == 2) {
+		if (dataO.getObjectType() == MapObj.MAP_OBJECT_TYPE_ASYNC) {
 			completeTimeInSec = dataO.getSchedule().getScheduleCompleteTime();
 
 			if (completeTimeInSec < 0 ) {
-				completeTimeInSec = 400;
+				completeTimeInSec = ScheduleObj.SCHEDULE_DEFAULT_COMPLETE_TIME;
 			}
 			
 			// a data time lagging more than twice the complete time is restarted from now
@@ -1590,7 +1583,7 @@ public class SchedulerObj implements Runnable {
                 	udpInSem.acquire();
                 	udpInSock = new DatagramSocket(udpInPort);
                 	udpInSock.setSoTimeout(3600000);
-                	tByte = new byte[65536];
+                	tByte = new byte[SCHEDULER_RCVBUF_SZ];
                 	packet = new DatagramPacket(tByte, tByte.length);
                 	logger.info("waiting for receive pkts ...");
                 	udpInSock.receive(packet);
@@ -1683,7 +1676,7 @@ public class SchedulerObj implements Runnable {
 						try {
 						while (done != true) {
 	        			if (in.available() > 0) {
-							tByte = new byte[65536];
+							tByte = new byte[SCHEDULER_RCVBUF_SZ];
 			                recvMsgSize = in.read(tByte);
 							if (recvMsgSize > 0) {
 								byte[] byteArr = new byte[recvMsgSize];
@@ -2862,7 +2855,7 @@ public class SchedulerObj implements Runnable {
 		
 		try {
 			
-			if (reqDataObj.psdInputFormat == 1) { // id3 input
+			if (reqDataObj.psdInputFormat == DataObj.DATA_OBJECT_INPUT_PSD_ID3_FORMAT) { // id3 input
 				/**
 				 * First Validate the output location stuff
 				 * 1 == socket, 
@@ -2871,8 +2864,8 @@ public class SchedulerObj implements Runnable {
 				 */						
 				getHost(reqDataObj.psdOutputLocation); 
 				getPort(reqDataObj.psdOutputLocation);
-				if (reqDataObj.psdOutputFormat == 1) { // ipd send with tm9				
-					if (reqDataObj.psdOutputProtocol != 1) {
+				if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_ID3_FORMAT) { // ipd send with tm9				
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("unknown and unsupported protocol error ");
 						return processPsdErrorStr("unknown protocol error in procesPsdSendMsg", reqDataObj);
 						// we only support the tcpip protocol right now
@@ -2895,7 +2888,7 @@ public class SchedulerObj implements Runnable {
 							return processPsdErrorStr(psdObj.getLastError(), reqDataObj);
 						}
 					}
-				} else if (reqDataObj.psdOutputFormat == 2) { // ipd send
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_HDP_FORMAT) { // ipd send
 					Id3Obj id3Out = null;
 					if (reqDataObj.fileSize > 0){
 						if (reqDataObj.binaryData.length != reqDataObj.fileSize){
@@ -2908,7 +2901,7 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-					if (reqDataObj.psdOutputProtocol != 1) {
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("error, unknown protocol ");
 						return processPsdErrorStr("unknown protocol in procesPsdSendMsg", reqDataObj);
 					}
@@ -2916,7 +2909,7 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-				} else if (reqDataObj.psdOutputFormat == 3) { // jpsd send
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_OLDHDP_FORMAT) { // jpsd send
 					Id3Obj id3Out = null;
 					if (reqDataObj.fileSize > 0){
 						if (reqDataObj.binaryData.length != reqDataObj.fileSize){
@@ -2928,7 +2921,7 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-					if (reqDataObj.psdOutputProtocol != 1) {
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("error, unknown protocol ");
 						return processPsdErrorStr("unknown protocol in procesPsdSendMsg", reqDataObj);
 					}
@@ -2940,7 +2933,7 @@ public class SchedulerObj implements Runnable {
 					logger.info("unknown output format ");
 					return processPsdErrorStr("unknown output format in procesPsdSendMsg", reqDataObj);				
 				}
-			} else if (reqDataObj.psdInputFormat == 2) { // xml input
+			} else if (reqDataObj.psdInputFormat == DataObj.DATA_OBJECT_INPUT_PSD_XML_FORMAT) { // xml input
 				/**
 				 * where to write the thing
 				 * 1 == tmu9/socket, 
@@ -2950,8 +2943,8 @@ public class SchedulerObj implements Runnable {
 				Id3Obj id3Input = reqDataObj.id3Object;
 				getHost(reqDataObj.psdOutputLocation); 
 				getPort(reqDataObj.psdOutputLocation);
-				if (reqDataObj.psdOutputFormat == 1) { // tmu9 send				
-					if (reqDataObj.psdOutputProtocol != 1) {
+				if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_ID3_FORMAT) { // tmu9 send				
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("unknown and unsupported protocol error ");
 						return processPsdErrorStr("unknown protocol error in procesPsdSendMsg", reqDataObj);
 						// we only support the tcpip protocol right now
@@ -2966,8 +2959,8 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-				} else if (reqDataObj.psdOutputFormat == 2) { // ipd send
-					if (reqDataObj.psdOutputProtocol != 1) {
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_HDP_FORMAT) { // ipd send
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("unknown and unsupported protocol error ");
 						return processPsdErrorStr("unknown protocol error in procesPsdSendMsg", reqDataObj);
 						// we only support the tcpip protocol right now
@@ -2981,13 +2974,13 @@ public class SchedulerObj implements Runnable {
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}
-				} else if (reqDataObj.psdOutputFormat == 3) { // jpsd send
+				} else if (reqDataObj.psdOutputFormat == DataObj.DATA_OBJECT_OUTPUT_PSD_OLDHDP_FORMAT) { // jpsd send
 					Id3Obj id3Out = null;
 					if ((id3Out=psdObj.setPsd(id3Input, reqDataObj.psdAudioProgram, "../data/id3/sent/", true))==null){
 						String errorRet = psdObj.getLastError();
 						return processPsdErrorStr(errorRet, reqDataObj);
 					}					
-					if (reqDataObj.psdOutputProtocol != 1) {
+					if (reqDataObj.psdOutputProtocol != DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL) {
 						logger.error("error, unknown protocol ");
 						return processPsdErrorStr("unknown protocol in procesPsdSendMsg", reqDataObj);
 					}
@@ -3272,7 +3265,7 @@ public class SchedulerObj implements Runnable {
                   //------------------------------------------------
                   errorStr = processRepeatSendCopyFiles(reqDataO);
                   if( errorStr == null  ) {
-                    reqDataO.setState(1);
+                    reqDataO.setState(DataObj.DATA_STATE_PENDING);
                     if (!reqDataO.startRunner()){
 						logger.info("runner already started for "+reqDataO.getMap().getDataServiceName());
 					} else {
@@ -3323,7 +3316,7 @@ public class SchedulerObj implements Runnable {
                   //------------------------------------------------
                   errorStr = processRepeatSendCopyFiles(reqDataO);
                   if( errorStr == null  ) {
-                    reqDataO.setState(1);
+                    reqDataO.setState(DataObj.DATA_STATE_PENDING);
                     if (!reqDataO.startRunner()){
 						logger.info("runner already started for "+reqDataO.getMap().getDataServiceName());
 					} else {
@@ -3438,7 +3431,7 @@ public class SchedulerObj implements Runnable {
 			// report the error
 			if( ret == false ) {
 				errorStr = new String("ERROR with copyRepeatSendDir for "+remoteDir.toString());
-				reqDataO.setState(6);
+				reqDataO.setState(DataObj.DATA_STATE_TERMINATED);
 			}
 		  } else {
 			errorStr = new String(" could not get dirLock for "+reqDataO.getWorkFileDir() );
@@ -3506,8 +3499,8 @@ public class SchedulerObj implements Runnable {
                             .compareToIgnoreCase( 
                                 reqDataO.getMap().getDataServiceName().trim() ) == 0 ){
                         int state = testO.getState();  
-                        if (state != 0 && state != 4 && state != 6) {
-                          testO.setState( 5 ); 
+                        if (state != DataObj.DATA_STATE_NOT_SET && state != DataObj.DATA_STATE_FINISHED && state != DataObj.DATA_STATE_TERMINATED) {
+                          testO.setState( DataObj.DATA_STATE_CANCELED ); 
                         }
                       }
                   }
@@ -3557,7 +3550,7 @@ public class SchedulerObj implements Runnable {
               // add this file to lot, 
               // set based on the settings in lot and/or mpClient
               if( reqDataO.addLotFile(true) == true ) {                
-                reqDataO.setState( 1 );
+                reqDataO.setState( DataObj.DATA_STATE_PENDING );
               
                 dataQ.add( reqDataO );
                 logger.info("  Adding file "+reqDataO.getFileName()+
@@ -3655,8 +3648,8 @@ public class SchedulerObj implements Runnable {
                       .compareToIgnoreCase( 
                           reqDataO.getMap().getDataServiceName().trim() ) == 0 ){
                   int state = testO.getState();  
-                  if (state != 0 && state != 4 && state != 6) {
-                    testO.setState( 5 ); 
+                  if (state != DataObj.DATA_STATE_NOT_SET && state != DataObj.DATA_STATE_FINISHED && state != DataObj.DATA_STATE_TERMINATED) {
+                    testO.setState( DataObj.DATA_STATE_CANCELED ); 
                   }
                 }
               }
@@ -3674,7 +3667,7 @@ public class SchedulerObj implements Runnable {
                 // add this file to lot, 
                 // set based on the settings in lot and/or mpClient
                 if( reqDataO.addLotFile(true) == true ) {                
-                  reqDataO.setState( 1 );
+                  reqDataO.setState( DataObj.DATA_STATE_PENDING );
                 
                   dataQ.add( reqDataO );
                   logger.info("  Adding file "+reqDataO.getFileName()+
@@ -3869,9 +3862,9 @@ public class SchedulerObj implements Runnable {
 			// else send a pre Send
 			if (dataMatch) {
 				// change sync time only on active data triggers
-				if (testO.getTriggerType() == 1) {
+				if (testO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE) {
 					// if still first pending then reset pending and pending sync
-					if (testO.getState() == 1) {
+					if (testO.getState() == DataObj.DATA_STATE_PENDING) {
 						testO.setFirstPending();
 						testO.setFirstPendingSync();
 					} else {
@@ -3893,7 +3886,7 @@ public class SchedulerObj implements Runnable {
 				// this is only valid if they sent a FileName with it
 				if (reqDataO.getFileName() != null) {
 					logger.info("turning a Sync Event Request for dataServiceName ( " + reqDataO.getMap().getDataServiceName() + ") into a Passive Trigger Sync Pre Send"); 
-					reqDataO.setTriggerType(0);
+					reqDataO.setTriggerType(DataObj.DATA_TRIGGER_PASSIVE);
 					reqDataO.setMsgType(DataObj.DATA_MSG_TYPE_SYNC_PRE_SEND);
 					outBuf = processSendMsg(reqDataO);
 					
@@ -3954,13 +3947,13 @@ public class SchedulerObj implements Runnable {
 						testO = dataQ.get(i);
 						if (reqDataO.getUniqueTag().trim().compareToIgnoreCase(testO.getUniqueTag()) == 0) {
 							// IP type objects go to the IP cancel state
-							if (testO.getObjectType() == 4) {
-								testO.setState(6);
+							if (testO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND) {
+								testO.setState(DataObj.DATA_STATE_TERMINATED);
 							} else {
 								int state = testO.getState();
-								if ( (state != 0) && (state != 4)
-										&& (state != 6)) {
-									testO.setState(5);
+								if ( (state != DataObj.DATA_STATE_NOT_SET) && (state != DataObj.DATA_STATE_FINISHED)
+										&& (state != DataObj.DATA_STATE_TERMINATED)) {
+									testO.setState(DataObj.DATA_STATE_CANCELED);
 								}
 							}
 							dataMatch = true;
@@ -3973,17 +3966,17 @@ public class SchedulerObj implements Runnable {
 						candidateTestO = dataQ.get(i);
 						if (reqDataO.getMap().getDataServiceName().trim().compareToIgnoreCase(candidateTestO.getMap().getDataServiceName()) == 0) {
 							// IP type objects go to the IP cancel state
-							if (candidateTestO.getObjectType() == 4) {
+							if (candidateTestO.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND) {
 								logger.info("processCancelSendMsg :: terminating --> " + candidateTestO.getMap().getDataServiceName());
-								candidateTestO.setState(6);
+								candidateTestO.setState(DataObj.DATA_STATE_TERMINATED);
 								dataMatch = true;
 								testO = candidateTestO;
 								break;
 							} else {
 								int state = candidateTestO.getState();
-								if ( (state != 0) && (state != 4)
-										&& (state != 6)) {
-									candidateTestO.setState(5);
+								if ( (state != DataObj.DATA_STATE_NOT_SET) && (state != DataObj.DATA_STATE_FINISHED)
+										&& (state != DataObj.DATA_STATE_TERMINATED)) {
+									candidateTestO.setState(DataObj.DATA_STATE_CANCELED);
 								} 
 							}
 							dataMatch = true;
@@ -4033,7 +4026,7 @@ public class SchedulerObj implements Runnable {
 
 			if (dataMatch) {
 				// only a still first pending entry can get a new start time
-				if (testO.getState() == 1) {
+				if (testO.getState() == DataObj.DATA_STATE_PENDING) {
 					testO.setFirstPending();
 					testO.setFirstPendingSync();
 					testO.setSyncStartTime(reqDataO.getSyncStartTime());
@@ -4477,16 +4470,16 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("inputFormat") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("id3") == 0) {
-                                            psdInputFormat = 1;
+                                            psdInputFormat = DataObj.DATA_OBJECT_INPUT_PSD_ID3_FORMAT;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("xml") == 0) {
-                                            psdInputFormat = 2;
+                                            psdInputFormat = DataObj.DATA_OBJECT_INPUT_PSD_XML_FORMAT;
 
                                             // instantiate the iObj only when input format is XML
                                             iObj = new Id3Obj();
                                         }
                                         else
-                                            psdInputFormat = 0;
+                                            psdInputFormat = DataObj.DATA_OBJECT_INPUT_PSD_NULL_FORMAT;
 
                                     }
                                 }
@@ -4496,28 +4489,28 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("audioProgram") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd1") == 0) {
-                                            psdAudioProgram = 1;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD1;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd2") == 0) {
-                                            psdAudioProgram = 2;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD2;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd3") == 0) {
-                                            psdAudioProgram = 3;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD3;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd4") == 0) {
-                                            psdAudioProgram = 4;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD4;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd5") == 0) {
-                                            psdAudioProgram = 5;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD5;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd6") == 0) {
-                                            psdAudioProgram = 6;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD6;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd7") == 0) {
-                                            psdAudioProgram = 7;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD7;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hd8") == 0) {
-                                            psdAudioProgram = 8;
+                                            psdAudioProgram = DataObj.DATA_OBJECT_INPUT_AUDIO_PROGRAM_HD8;
                                         }
                                     }
                                 }
@@ -4528,16 +4521,16 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("outputFormat") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("id3") == 0) {
-                                            psdOutputFormat = 1;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_ID3_FORMAT;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("hdp") == 0) {
-                                            psdOutputFormat = 2;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_HDP_FORMAT;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("oldhdp") == 0) {
-                                            psdOutputFormat = 3;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_OLDHDP_FORMAT;
                                         }
                                         else
-                                            psdOutputFormat = 0;
+                                            psdOutputFormat = DataObj.DATA_OBJECT_OUTPUT_PSD_NULL_FORMAT;
 
                                     }
                                 }
@@ -4546,13 +4539,13 @@ public class SchedulerObj implements Runnable {
                                 else if (parser.getAttributeName(i).toString().trim().compareToIgnoreCase("protocol") == 0) {
                                     if (parser.getAttributeValue(i).trim() != null) {
                                         if (parser.getAttributeValue(i).trim().compareToIgnoreCase("udp") == 0) {
-                                            psdOutputProtocol = 1;
+                                            psdOutputProtocol = DataObj.DATA_OBJECT_OUTPUT_PSD_UDP_PROTOCOL;
                                         }
                                         else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("tcp") == 0) {
-                                            psdOutputProtocol = 2;
+                                            psdOutputProtocol = DataObj.DATA_OBJECT_OUTPUT_PSD_TCP_PROTOCOL;
                                         }
                                         else
-                                            psdOutputProtocol = 0;
+                                            psdOutputProtocol = DataObj.DATA_OBJECT_OUTPUT_PSD_NULL_PROTOCOL;
 
                                     }
                                 }
@@ -4683,17 +4676,17 @@ public class SchedulerObj implements Runnable {
                                         return null;
                                     }
                                     if (parser.getAttributeValue(i).trim().compareToIgnoreCase("directory") == 0) {
-                                        checkQuanta = 1;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_DIRECTORY;
                                     }
                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("file") == 0) {
-                                        checkQuanta = 2;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_FILE;
                                     }
                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase("immediate") == 0) {
-                                        checkQuanta = 3;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_IMMEDIATE;
                                     }
                                     else {
                                         logger.info("checkQuanta set to "+parser.getAttributeValue(i).trim()+" being set to directory");
-                                        checkQuanta = 1;
+                                        checkQuanta = DataObj.DATA_CHECK_QUANTA_DIRECTORY;
                                     }
                                 }
 
@@ -4718,10 +4711,10 @@ public class SchedulerObj implements Runnable {
                                         return null;
                                     }
                                     if (parser.getAttributeValue(i).trim().compareToIgnoreCase("Active") == 0) {
-                                        triggerType = 1;
+                                        triggerType = DataObj.DATA_TRIGGER_ACTIVE;
                                         logger.info("Trigger in Active Mode");
                                     } else
-                                        triggerType = 0;
+                                        triggerType = DataObj.DATA_TRIGGER_PASSIVE;
 
                                 }
 
@@ -5218,34 +5211,34 @@ public class SchedulerObj implements Runnable {
                                             if ((parser.getAttributeValue(i) != null) && (parser.getAttributeValue(i).trim() != null)) {
                                                 if (iCommercial != null) {
                                                     if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_OTHER_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 0);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_OTHER);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_STANDARD_CD_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 1);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_STANDARD_CD);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_COMPRESSED_AUDIO_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 2);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_COMPRESSED_AUDIO);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_FILE_OVER_THE_INTERNET_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 3);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_FILE_OVER_THE_INTERNET);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_STREAM_OVER_THE_INTERNET_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 4);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_STREAM_OVER_THE_INTERNET);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 5);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS_IN_A_BOOK_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 6);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_AS_NOTE_SHEETS_IN_A_BOOK);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_MUSIC_ON_OTHER_MEDIA_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 7);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_MUSIC_ON_OTHER_MEDIA);
                                                     }
                                                     else if (parser.getAttributeValue(i).trim().compareToIgnoreCase(Id3Commercial.COMM_RECVAS_NON_MUSICAL_MERCHANDISE_STR) == 0) {
-                                                        iCommercial.setRecvAs((byte) 8);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_NON_MUSICAL_MERCHANDISE);
                                                     }
                                                     else {
-                                                        iCommercial.setRecvAs((byte) 0);
+                                                        iCommercial.setRecvAs(Id3Commercial.COMM_RECVAS_OTHER);
                                                     }
 
                                                 }
@@ -5318,7 +5311,7 @@ public class SchedulerObj implements Runnable {
                                                                 logger.debug("identifierId big endian String --> "+numAsString);
                                                                 numByteArr = new byte[numCharLength/2];
                                                             }
-                                                            if (!StringToNumber(numByteArr, numAsString)) {
+                                                            if (!hexStringToBytes(numByteArr, numAsString)) {
                                                                 logger.error("Exception converting UFID string to byte array");
                                                                 if (ufid != null)
                                                                     numByteArr = null;
@@ -5568,65 +5561,53 @@ public class SchedulerObj implements Runnable {
                     return null;
                 }
 
-                DataObj dataO = new DataObj(msgType, psdInputFormat, psdOutputFormat, psdOutputProtocol, psdOutputLocation, psdAudioProgram, binaryData, fileSize, iObj);
-                return dataO;
+                return new DataObj(msgType, psdInputFormat, psdOutputFormat, psdOutputProtocol, psdOutputLocation, psdAudioProgram, binaryData, fileSize, iObj);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_HTTP_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileSource, fileDestination, username, password, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileSource, fileDestination, username, password, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_FTP_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_FTPS_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileSource, fileDestination, ftpSite, username, password, ftpDirectory, fileOverwrite);
             }
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_DIRECT_FILE_COPY) == 0) {
-                DataObj dataO = new DataObj(msgType, fileDestination, fileSize, binaryData, fileOverwrite);
-                return dataO;
+                return new DataObj(msgType, fileDestination, fileSize, binaryData, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_REPEAT_SEND_LOCAL_CHECK) == 0) {
-                DataObj dataO = new DataObj(mapO, msgType, localDirectory, lockAttempts, lotP, null, checkQuanta);
-                return dataO;
+                return new DataObj(mapO, msgType, localDirectory, lockAttempts, lotP, null, checkQuanta);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_LOCAL_TIME) == 0) {
-                DataObj dataO = new DataObj(msgType);
-                return dataO;
+                return new DataObj(msgType);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_SYNC_EVENT) == 0) {
-                DataObj dataO = new DataObj(mapO, cal, msgType, uniqueTag, triggerType, lotP, fileName, songDuration, remoteFileDir, fileOverwrite);
-                return dataO;
+                return new DataObj(mapO, cal, msgType, uniqueTag, triggerType, lotP, fileName, songDuration, remoteFileDir, fileOverwrite);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_INCREASE_ASYNC_SEND_RATE) == 0) {
-                DataObj dataO = new DataObj(msgType, mapO, songDuration);
-                return dataO;
+                return new DataObj(msgType, mapO, songDuration);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_CANCEL_INCLUDE_IN_SIG) == 0) {
-                DataObj dataO = new DataObj(msgType, mapO);
-                return dataO;
+                return new DataObj(msgType, mapO);
             }
 
             else if (msgType.compareToIgnoreCase(DataObj.DATA_MSG_TYPE_SET_INCLUDE_IN_SIG) == 0) {
-                DataObj dataO = new DataObj(msgType, mapO);
-                return dataO;
+                return new DataObj(msgType, mapO);
             }
 
 
 
 
             else {
-                DataObj dataO = new DataObj(mapO, cal, fileName, msgType, lotP, null, uniqueTag, cancelPrior, songDuration, triggerType, remoteFileDir, fileOverwrite);
-                return dataO;
+                return new DataObj(mapO, cal, fileName, msgType, lotP, null, uniqueTag, cancelPrior, songDuration, triggerType, remoteFileDir, fileOverwrite);
             }
         }
         catch (Exception e) {
@@ -5675,14 +5656,14 @@ public class SchedulerObj implements Runnable {
     return true;
   }
 
-  private boolean StringToNumber(byte[] msb, String order) {
+  private boolean hexStringToBytes(byte[] bytes, String hexStr) {
 
-    for (int i = 0; i < msb.length; i++) {
-      if (!validateNibbleToByte(order, i * 2)) {
+    for (int i = 0; i < bytes.length; i++) {
+      if (!validateNibbleToByte(hexStr, i * 2)) {
         return false;
       }
 
-      msb[i] = fromNibbleToByte(order, i * 2);
+      bytes[i] = fromNibbleToByte(hexStr, i * 2);
 
     }
     return true;
@@ -5692,7 +5673,6 @@ public class SchedulerObj implements Runnable {
     byte value = 0;
     byte high8 = 0;
     byte low8 = 0;
-    byte ret = 0;
 
     for (int i = 0; i < 2; i++) {
       String hex = nibble.substring(index + i, index + i + 1);
@@ -5776,12 +5756,11 @@ public class SchedulerObj implements Runnable {
       if (i == 0) {
         high8 = (byte) (value * 16);
       } else {
-        low8 = (byte) (value);
+        low8 = value;
       }
 
     }
-    ret = (byte) (high8 + low8);
-    return ret;
+    return (byte) (high8 + low8);
   }
 
   /**
