@@ -13,7 +13,7 @@ class lotFragHdr {
 	 *  lotId         bytes [2..3]
 	 *  position      bytes [4..7]
 	 */
-	public byte headerLength = 8;
+	public byte headerLength = LOT_FRAGMENT_HEADER_LENGTH;
 	
 	public byte repeatTime;
 	public int lotId;
@@ -90,7 +90,7 @@ class lotFragHdr {
 			buffer[i++] = repeatTime; // repeatTime byte  [1] and bump index [2]
 			buffer[i++] = (byte)(lotId & 0xff);			// 0xff masks the low byte
 			buffer[i++] = (byte)((lotId >> 8) & 0xff); 	// 0xff masks the low byte after shifting 
-			for ( int j = 0; j < (int)4; j++ ) {
+			for ( int j = 0; j < 4; j++ ) {
 				buffer[i++] = (byte)((position >> (j*8)) & 0xff);	// 0xff masks the low byte after shifting
 			}
 			bRet = true;

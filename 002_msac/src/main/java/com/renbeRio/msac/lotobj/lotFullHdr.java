@@ -184,23 +184,23 @@ class lotFullHdr {
 			buffer[i++] = (byte)(fragHdr.lotId & 0xff);			// 0xff masks the low byte
 			buffer[i++] = (byte)((fragHdr.lotId >> 8) & 0xff); // 0xff masks the high byte
 			int j = 0; 
-			for (j = 0; j < (int)4; j++ ) {
+			for (j = 0; j < 4; j++ ) {
 				buffer[i++] = (byte)((fragHdr.position >> (j*8)) & 0xff);	// 0xff masks the low byte after shifting
 			}
-			for (j = 0; j < (int)4; j++ ) {
+			for (j = 0; j < 4; j++ ) {
 				buffer[i++] = (byte)((versionNum >> (j*8)) & 0xff);	// 0xff masks the low byte after shifting
 			}
 			
 			// turn the calendar into a discardTime number
 			discardTime = buildDiscardDateTime(discardDateTime);
-			for (j = 0; j < (int)4; j++ ) {
+			for (j = 0; j < 4; j++ ) {
 				buffer[i++] = (byte)((discardTime >> (j*8)) & 0xff);	// 0xff masks the low byte after shifting
 			}
 			
-			for (j = 0; j < (int)4; j++ ) {
+			for (j = 0; j < 4; j++ ) {
 				buffer[i++] = (byte)((fileSize >> (j*8)) & 0xff);	// 0xff masks the low byte after shifting
 			}
-			for (j = 0; j < (int)4; j++ ) {
+			for (j = 0; j < 4; j++ ) {
 				buffer[i++] = (byte)((mimeHash >> (j*8)) & 0xff);	// 0xff masks the low byte after shifting
 			}
 			
