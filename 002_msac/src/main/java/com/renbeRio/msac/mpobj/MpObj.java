@@ -146,17 +146,17 @@ public class MpObj
 									if(parser.getAttributeValue(i).trim().compareToIgnoreCase("FIFO")==0)
 									{
 										logger.debug("schedule policy --> "+parser.getAttributeValue(i).trim());
-										mapO.getSchedule().setSchedulePolicy(2);
+										mapO.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_FIFO);
 									}
 									else if(parser.getAttributeValue(i).trim().compareToIgnoreCase("RR")==0)
 									{
 										logger.debug("schedule policy --> "+parser.getAttributeValue(i).trim());
-										mapO.getSchedule().setSchedulePolicy(1);
+										mapO.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_RR);
 									}
 									else if(parser.getAttributeValue(i).trim().compareToIgnoreCase("SPG")==0)
 									{
 										logger.debug("schedule policy --> "+parser.getAttributeValue(i).trim());
-										mapO.getSchedule().setSchedulePolicy(3);
+										mapO.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_SPG);
 									}
 								}								
 							}
@@ -167,17 +167,17 @@ public class MpObj
 									if(parser.getAttributeValue(i).trim().compareToIgnoreCase("HIGH")==0)
 									{
 										logger.debug("schedule priority --> "+parser.getAttributeValue(i).trim());
-										mapO.getSchedule().setSchedulePriority(3);
+										mapO.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_HIGH);
 									}
 									else if(parser.getAttributeValue(i).trim().compareToIgnoreCase("MED")==0)
 									{
 										logger.debug("schedule priority --> "+parser.getAttributeValue(i).trim());
-										mapO.getSchedule().setSchedulePriority(2);
+										mapO.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_MED);
 									}
 									else if(parser.getAttributeValue(i).trim().compareToIgnoreCase("LOW")==0)
 									{
 										logger.debug("schedule priority --> "+parser.getAttributeValue(i).trim());
-										mapO.getSchedule().setSchedulePriority(1);
+										mapO.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_LOW);
 									}
 								}
 							}
@@ -272,7 +272,7 @@ public class MpObj
 		for (int j=0; j<numServices; j++)
 		{
 		
-			srv = (ServiceObj)dataTcp.getServiceQ().get(j);
+			srv = dataTcp.getServiceQ().get(j);
 			if(srv.getType().compareToIgnoreCase("data") == 0)
 			{
 				mapO = new MapObj();
@@ -323,7 +323,7 @@ public class MpObj
 				mapO = mapQ.get(i);
 				for (int j=0;j<numServices;j++)
 				{
-					srv = (ServiceObj)dataTcp.getServiceQ().get(j);
+					srv = dataTcp.getServiceQ().get(j);
 					if(srv.getType().compareToIgnoreCase("data") == 0)
 					{
 						if(mapO.getDataServiceName() != null)
@@ -342,7 +342,7 @@ public class MpObj
 	
 				for(int j=0;j<numServices;j++)
 				{
-					srv = (ServiceObj)dataTcp.getServiceQ().get(j);
+					srv = dataTcp.getServiceQ().get(j);
 					if(srv.getType().compareToIgnoreCase("audio") == 0)
 					{
 						if(mapO.getProgId() == -1)
@@ -385,7 +385,7 @@ public class MpObj
 			for (int j=0;j<numServices;j++)
 			{
 
-				srv = (ServiceObj)dataTcp.getServiceQ().get(j);
+				srv = dataTcp.getServiceQ().get(j);
 				if(srv.getType().compareToIgnoreCase("data") == 0)
 				{
 					boolean match = false;
@@ -474,7 +474,7 @@ public class MpObj
 	
 					for (int i=0;i<numSer;i++)
 					{
-						service = (ServiceObj)dataTcp.getServiceQ().get(i);
+						service = dataTcp.getServiceQ().get(i);
 						if(service.getType().compareToIgnoreCase("audio") == 0)
 						{											
 							logger.debug(" Service " + i + " name " +service.getName()  + " progId " + service.getProgId() + " spId " + service.getSpId());
@@ -635,7 +635,7 @@ public class MpObj
 			numSer = dataTcp.numServices;
 			for (int i=0;i<numSer;i++)
 			{
-				service = (ServiceObj)dataTcp.getServiceQ().get(i);
+				service = dataTcp.getServiceQ().get(i);
 											
 				logger.debug(" Service " + i 
 					+ " name " +service.getName() 
@@ -646,7 +646,7 @@ public class MpObj
 			if(numSer > 0)
 			{
 				logger.debug("login rsp did showed more than 1 service");
-				dataTcp.tcpOpen=2;
+				dataTcp.tcpOpen=TcpClientObj.TCP_LOGIN;
 				return true;
 			}
 			else //no services listed
@@ -697,12 +697,12 @@ public class MpObj
 			if(mapO.getLotEnable() == true)
 			{
 				logger.info("SETTING PROCESSING INFO TO LOT");	
-				return 3;
+				return TcpClientObj.PROCESSING_INFO_LOT;
 			}
 		}
 		
 		logger.info(" LOT PROCESSING NOT SET FOR THIS MSAC INSTANCE ");
-		return 0;
+		return TcpClientObj.PROCESSING_INFO_NULL;
 	 }
 	//Open Session Branch
 	 public boolean processDataClientOpenSession(TcpClientObj dataTcp, LinkedList<MapObj> mapQ, int processingInfo)
@@ -721,15 +721,15 @@ public class MpObj
 			tStr = new String(tByte,0,lenInBytes);
 			logger.debug("openSession Rsp --> " + tStr);			
 			int openSessionRet = dataTcp.processOpenSessionRsp(tByte, lenInBytes);
-			if(openSessionRet == 0)
+			if(openSessionRet == TcpClientObj.OPEN_SESSION_PASS)
 			{
-				dataTcp.tcpOpen = 3;
+				dataTcp.tcpOpen = TcpClientObj.TCP_SESSION;
 				logger.debug("Open Session PASS");				
 				return true;
 			}
-			else if(openSessionRet != -1) // openSessionRet holds the size of the open session header.
+			else if(openSessionRet != TcpClientObj.OPEN_SESSION_FAIL) // openSessionRet holds the size of the open session header.
 			{
-				dataTcp.tcpOpen = 3; //openSession passed, going into connect state.
+				dataTcp.tcpOpen = TcpClientObj.TCP_SESSION; //openSession passed, going into connect state.
 				logger.debug("Open Session Get data ");
 				//pass the additional data to processGetData.
 				byte[] tB2 = new byte[lenInBytes - openSessionRet]; //the amount of data after the open session header.
@@ -817,11 +817,11 @@ public class MpObj
 					{
 						xmlWriter.writeAttribute("lotEnable", "TRUE");
 					}	
-					else if (mapO.getObjectType() == 1)
+					else if (mapO.getObjectType() == MapObj.MAP_OBJECT_TYPE_SYNC)
 					{
 						xmlWriter.writeAttribute("lotEnable", "TRUE");
 					}
-					else if (mapO.getObjectType() == 2)
+					else if (mapO.getObjectType() == MapObj.MAP_OBJECT_TYPE_ASYNC)
 					{
 						xmlWriter.writeAttribute("lotEnable", "TRUE");
 					}
@@ -831,32 +831,32 @@ public class MpObj
 					}
 		
 								// find out if the schedule is default or not
-					if (mapO.getSchedule().getSchedulePolicy() != 0)
+					if (mapO.getSchedule().getSchedulePolicy() != ScheduleObj.SCHEDULE_POLICY_NOT_SET)
 					{
-						if (mapO.getSchedule().getSchedulePolicy() == 1)
+						if (mapO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_RR)
 						{
 							xmlWriter.writeAttribute("schedulePolicy", "RR");
 						}
-						else if (mapO.getSchedule().getSchedulePolicy() == 2)
+						else if (mapO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_FIFO)
 						{
 							xmlWriter.writeAttribute("schedulePolicy", "FIFO");
 						}
-						else if (mapO.getSchedule().getSchedulePolicy() == 3)
+						else if (mapO.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_SPG)
 						{
 							xmlWriter.writeAttribute("schedulePolicy", "SPG");
 						}
 					}
-					if (mapO.getSchedule().getSchedulePriority() != 0)
+					if (mapO.getSchedule().getSchedulePriority() != ScheduleObj.SCHEDULE_PRIORITY_NOT_SET)
 					{
-						if (mapO.getSchedule().getSchedulePriority() == 1)
+						if (mapO.getSchedule().getSchedulePriority() == ScheduleObj.SCHEDULE_PRIORITY_LOW)
 						{
 							xmlWriter.writeAttribute("schedulePriority", "LOW");
 						}
-						else if (mapO.getSchedule().getSchedulePriority() == 2)
+						else if (mapO.getSchedule().getSchedulePriority() == ScheduleObj.SCHEDULE_PRIORITY_MED)
 						{
 							xmlWriter.writeAttribute("schedulePriority", "MED");
 						}
-						else if (mapO.getSchedule().getSchedulePriority() == 3)
+						else if (mapO.getSchedule().getSchedulePriority() == ScheduleObj.SCHEDULE_PRIORITY_HIGH)
 						{
 							xmlWriter.writeAttribute("schedulePriority", "HIGH");
 						}
