@@ -277,7 +277,7 @@ public class DataObj implements Runnable {
 		}
 
 		if ( this.getMsgType().compareToIgnoreCase(DataObj.DATA_MSG_TYPE_REPEAT_SEND_LOCAL_CHECK) == 0) { // interal configuration fixup
-			this.getMap().setObjectType(4);
+			this.getMap().setObjectType(MapObj.MAP_OBJECT_TYPE_REPEAT_SEND);
 			logger.info("dataServiceName --> " + this.getMap().getDataServiceName() + " objectType --> " + this.getMap().getObjectType());
 		} else {
 			if ( this.getMsgType().compareToIgnoreCase(DataObj.DATA_MSG_TYPE_NOT_SET) == 0) {
@@ -705,9 +705,9 @@ public class DataObj implements Runnable {
 				this.lot.closeLotFile();
 			}
 			this.lot = new LotObj();
-			if ( this.getMap().getObjectType() == 2 ) {
+			if ( this.getMap().getObjectType() == MapObj.MAP_OBJECT_TYPE_ASYNC ) {
 				this.lotP.setLotNumRepeats( (byte) 1);
-			} else if ( ( this.getMap().getObjectType() == 1 ) && ( this.lotP.getLotNumRepeats() == 0 ) ) {		// has not been set, set to 1
+			} else if ( ( this.getMap().getObjectType() == MapObj.MAP_OBJECT_TYPE_SYNC ) && ( this.lotP.getLotNumRepeats() == 0 ) ) {		// has not been set, set to 1
 				this.lotP.setLotNumRepeats( (byte) 1);
 			}
 
@@ -917,7 +917,7 @@ public class DataObj implements Runnable {
 		this.getMap().setObjectType();
 
 		if ( this.getMsgType().compareToIgnoreCase(DataObj.DATA_MSG_TYPE_REPEAT_SEND_LOCAL_CHECK) == 0) {
-			this.getMap().setObjectType(4);
+			this.getMap().setObjectType(MapObj.MAP_OBJECT_TYPE_REPEAT_SEND);
 			logger.info("dataServiceName --> " + this.getMap().getDataServiceName() + " objectType --> " + this.getMap().getObjectType());
 		}
 
@@ -926,33 +926,33 @@ public class DataObj implements Runnable {
 
 
 		logger.debug("dataServiceName --> " + this.map.getDataServiceName() + " schedule complete time --> " + this.map.getSchedule().getScheduleCompleteTime());
-		if ( this.getSchedule().getSchedulePolicy() == 0 ) {
+		if ( this.getSchedule().getSchedulePolicy() == ScheduleObj.SCHEDULE_POLICY_NOT_SET ) {
 			// no policy configured, pick defaults by object type
 			switch ( this.getMap().getObjectType() ) {
-				case 0:
+				case MapObj.MAP_OBJECT_TYPE_NOT_SET:
 						logger.error(" error in setMap, no schedule specified for service " + this.getMap().getDataServiceName());
 					break;
-				case 1:
-					this.getSchedule().setSchedulePolicy(2);
-					this.getSchedule().setSchedulePriority(1);
+				case MapObj.MAP_OBJECT_TYPE_SYNC:
+					this.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_FIFO);
+					this.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_LOW);
 					this.getSchedule().setScheduleDynamicRate(true);
 					break;
-				case 2:
-					this.getSchedule().setSchedulePolicy(1);
-					this.getSchedule().setSchedulePriority(1);
+				case MapObj.MAP_OBJECT_TYPE_ASYNC:
+					this.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_RR);
+					this.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_LOW);
 					this.getSchedule().setScheduleDynamicRate(false);
-					this.getSchedule().setScheduleCompleteTime(400);
+					this.getSchedule().setScheduleCompleteTime(ScheduleObj.SCHEDULE_DEFAULT_COMPLETE_TIME);
 					break;
-				case 3:
-					this.getSchedule().setSchedulePolicy(1);
-					this.getSchedule().setSchedulePriority(1);
+				case MapObj.MAP_OBJECT_TYPE_OTHER:
+					this.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_RR);
+					this.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_LOW);
 					this.getSchedule().setScheduleDynamicRate(true);
-					this.getSchedule().setScheduleRate(100);
+					this.getSchedule().setScheduleRate(ScheduleObj.SCHEDULE_DEFAULT_BIT_RATE);
 					break;
-				case 4:
+				case MapObj.MAP_OBJECT_TYPE_REPEAT_SEND:
 					this.getSchedule().setScheduleRatePercent(this.map.getSchedule().getScheduleRatePercent());
-					this.getSchedule().setSchedulePolicy(3);
-					this.getSchedule().setSchedulePriority(1);
+					this.getSchedule().setSchedulePolicy(ScheduleObj.SCHEDULE_POLICY_SPG);
+					this.getSchedule().setSchedulePriority(ScheduleObj.SCHEDULE_PRIORITY_LOW);
 					this.getSchedule().setScheduleDynamicRate(true);
 					break;
 				default:
@@ -1084,7 +1084,7 @@ public class DataObj implements Runnable {
 
 		int terminalCounter = 10;          // allow 10 seconds for file to be deleted before terminate
 
-		if ( ( this.map.getObjectType() == 4 ) && ( this.includeInSigTimeoutSem == null ) ) {
+		if ( ( this.map.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) && ( this.includeInSigTimeoutSem == null ) ) {
 			this.includeInSigTimeoutSem = new Semaphore(1);
 		}
 
@@ -1096,7 +1096,7 @@ public class DataObj implements Runnable {
 					if ( ( ( this.getState() == DATA_STATE_FINISHED ) || ( this.getState() == DATA_STATE_CANCELED ) ) ) {
 						terminalCounter--;
 						if (terminalCounter <= 0) {
-							if ( ( this.fileName != null ) && ( this.map.getObjectType() != 4 ) ) {
+							if ( ( this.fileName != null ) && ( this.map.getObjectType() != MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) ) {
 								logger.info("Terminating fileName::dataServiceName " + this.fileName + "::" + this.map.getDataServiceName());
 								try {
 									this.lot.closeLotFile();
@@ -1113,16 +1113,16 @@ public class DataObj implements Runnable {
 							}
 							this.setState(DATA_STATE_TERMINATED);
 						}
-					} else if ( this.map.getObjectType() != 4 ) {
+					} else if ( this.map.getObjectType() != MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 						this.resetLot5MinuteRuleCounter();
 					}
 				}  else {
 
-					if ( this.map.getObjectType() != 4 ) {
+					if ( this.map.getObjectType() != MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 						lot5MinuteRuleSem.acquire();
 						counter = lot5MinuteRuleCounter++;
 						lot5MinuteRuleSem.release();
-					} else if ( this.map.getObjectType() == 4 ) {
+					} else if ( this.map.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 						includeInSigTimeoutSem.acquire();
 						sigStopCounter = includeInSigTimeoutCounter++;
 						includeInSigTimeoutSem.release();
@@ -1131,7 +1131,7 @@ public class DataObj implements Runnable {
 				}
 
 
-				if ( this.map.getObjectType() != 4 ) {
+				if ( this.map.getObjectType() != MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) {
 					final int close_to_5_counter = (60 * 4) + 30;		// allow 5 mintes - 1/2 minute to log a message
 					if ( counter > close_to_5_counter ) {
 						if ( logger_counter%60 == 0 ) {
@@ -1151,13 +1151,13 @@ public class DataObj implements Runnable {
 
 				final int triple_5_counter = 1000;
 
-				if ( ( this.map.getObjectType() == 1 ) && ( counter > triple_5_counter ) ) {
+				if ( ( this.map.getObjectType() == MapObj.MAP_OBJECT_TYPE_SYNC ) && ( counter > triple_5_counter ) ) {
 					logger.info("going to cancel fileName::dataServiceName" + this.fileName + "::" + this.map.getDataServiceName());
 					this.resetLot5MinuteRuleCounter();
 					this.setState(DATA_STATE_CANCELED);
 					counter = 0;
 				} else {
-					if ( ( this.map.getObjectType() == 4 ) && ( this.map.getIncludeInSigTimeout() > 0 ) && ( ((float) sigStopCounter)/60.0f > this.map.getIncludeInSigTimeout() ) && ( ( this.getState() == DATA_STATE_ACTIVE ) || ( this.getState() == DATA_STATE_PENDING ) || ( this.getState() == DATA_STATE_PENDING_SYNC ) ) ) {
+					if ( ( this.map.getObjectType() == MapObj.MAP_OBJECT_TYPE_REPEAT_SEND ) && ( this.map.getIncludeInSigTimeout() > 0 ) && ( ((float) sigStopCounter)/60.0f > this.map.getIncludeInSigTimeout() ) && ( ( this.getState() == DATA_STATE_ACTIVE ) || ( this.getState() == DATA_STATE_PENDING ) || ( this.getState() == DATA_STATE_PENDING_SYNC ) ) ) {
 						logger.info ("going to cancel dataService  " + this.map.getDataServiceName() + " and take out of SIG !!!!!!" + " Exceeded timeoout of  " + this.map.getIncludeInSigTimeout() + " minutes ::" );
 						this.setChangeIncludeInSig (true);
 						this.setState(DATA_STATE_CANCELED);
