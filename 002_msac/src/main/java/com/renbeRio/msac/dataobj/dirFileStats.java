@@ -565,10 +565,10 @@ class dirFileStats {
                 sizeAvailable = fStat.getSizeInBytes() - currPtr;
                 if ((sizeAvailable > 0) && (sizeAvailable >= size)) {
                     array = new byte[size];
-                    try (FileInputStream fOut = new FileInputStream(fStat.getName())) {
-                        fOut.skip(currPtr);
+                    try (FileInputStream fIn = new FileInputStream(fStat.getName())) {
+                        fIn.skip(currPtr);
                         logger.info("file --> " + fStat.getName() + "  currPtr --> " + currPtr);
-                        fOut.read(array);
+                        fIn.read(array);
                     }
                     fStat.setCurrentPtr((int) currPtr + size);
                     if (fStat.getCurrentPtr() >= fStat.getSizeInBytes()) {
@@ -589,10 +589,10 @@ class dirFileStats {
                     // adjust size here and return to make make dataPacket
                     size = (int) sizeAvailable;
                     array = new byte[size];
-                    try (FileInputStream fOut = new FileInputStream(fStat.getName())) {
-                        fOut.skip(currPtr);
+                    try (FileInputStream fIn = new FileInputStream(fStat.getName())) {
+                        fIn.skip(currPtr);
                         logger.debug("file --> " + fStat.getName() + "  currPtr --> " + currPtr);
-                        fOut.read(array);
+                        fIn.read(array);
                     }
                     // if we got here, then at EOF, so change
                     // pointers
@@ -664,9 +664,9 @@ class dirFileStats {
                 sizeAvailable = fStat.getSizeInBytes() - currPtr;
                 if ((sizeAvailable > 0) && (sizeAvailable >= size)) {
                     array = new byte[size];
-                    try (FileInputStream fOut = new FileInputStream(fStat.getName())) {
-                        fOut.skip(currPtr);
-                        fOut.read(array);
+                    try (FileInputStream fIn = new FileInputStream(fStat.getName())) {
+                        fIn.skip(currPtr);
+                        fIn.read(array);
                     }
                     fStat.setCurrentPtr((int) currPtr + size);
                     if (fStat.getCurrentPtr() >= fStat.getSizeInBytes()) {
@@ -688,9 +688,9 @@ class dirFileStats {
                     // adjust size here and return to make make dataPacket
                     size = (int) sizeAvailable;
                     array = new byte[size];
-                    try (FileInputStream fOut = new FileInputStream(fStat.getName())) {
-                        fOut.skip(currPtr);
-                        fOut.read(array);
+                    try (FileInputStream fIn = new FileInputStream(fStat.getName())) {
+                        fIn.skip(currPtr);
+                        fIn.read(array);
                     }
                     // if we got here, then at EOF, so change
                     // pointers
