@@ -16,7 +16,7 @@ class excludeFiles implements FilenameFilter {
     @Override
     public boolean accept(File dir, String name) {
         for (int i = 0; i < fileNames.length; i++) {
-            if (name.toString().compareToIgnoreCase(fileNames[i]) == 0) return false;
+            if (name.compareToIgnoreCase(fileNames[i]) == 0) return false;
         }
         return true;
     }
