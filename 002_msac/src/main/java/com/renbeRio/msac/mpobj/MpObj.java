@@ -478,7 +478,7 @@ public class MpObj
 						if(service.getType().compareToIgnoreCase("audio") == 0)
 						{											
 							logger.debug(" Service " + i + " name " +service.getName()  + " progId " + service.getProgId() + " spId " + service.getSpId());
-							if (service.getProgId() <= 7)
+							if (service.getProgId() <= MapObj.MAP_SPS7_PROG_ID)
 								audioEnabled[service.getProgId()] = true;
 						}
 						else if(service.getType().compareToIgnoreCase("data") == 0)
@@ -510,7 +510,7 @@ public class MpObj
 				ServiceObj service = null;
 				//0 mps self aud
 				service = new ServiceObj();
-				service.setProgId(0);
+				service.setProgId(MapObj.MAP_MPS_PROG_ID);
 				service.setName("MPS");
 				service.setSpId("SELF");
 				audioEnabled[0] = true;
@@ -528,7 +528,7 @@ public class MpObj
 		
 				//1 sps1 aud
 				service = new ServiceObj();
-				service.setProgId(1);
+				service.setProgId(MapObj.MAP_SPS1_PROG_ID);
 				service.setName("SPS1");
 				service.setSpId("SELF");
 				audioEnabled[1] = true;
@@ -545,7 +545,7 @@ public class MpObj
 				}
 				//2 sps2 aud
 				service = new ServiceObj();
-				service.setProgId(2);
+				service.setProgId(MapObj.MAP_SPS2_PROG_ID);
 				service.setName("SPS2");
 				service.setSpId("SELF");
 				audioEnabled[2] = true;
@@ -564,7 +564,7 @@ public class MpObj
 				
 				//3 sps3 aud
 				service = new ServiceObj();
-				service.setProgId(3);
+				service.setProgId(MapObj.MAP_SPS3_PROG_ID);
 				service.setName("SPS3");
 				service.setSpId("SELF");
 				audioEnabled[3] = true;
