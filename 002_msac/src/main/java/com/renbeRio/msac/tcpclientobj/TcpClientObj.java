@@ -249,9 +249,6 @@ public class TcpClientObj  {
 	public String tcpDisconnect () 
 	{
 		String ret  = null;
-		importerTcpName = importerTcpName;
-		uName     = uName;
-		pWord     = pWord;
 		
 		if (tcpOpen != TCP_CLOSED)
 		{
