@@ -510,12 +510,9 @@ public class TcpClientObj  {
     public String getCurrentName(XMLStreamReader parser) 
     {
     	
-    	String name = null;
-    	
         try {
 				
-        		name = parser.getName().toString().trim();   		
-				return name;
+        		return parser.getName().toString().trim();   		
 		}
 		catch (Exception e) 
 		{
