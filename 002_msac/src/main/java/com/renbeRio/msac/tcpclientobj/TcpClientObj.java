@@ -1527,41 +1527,41 @@ public class TcpClientObj  {
 				'>',
 		}; 
 
-		int l2 =0;
-		int l3 = 0;
+		int pos =0;
+		int envelopeEnd = 0;
 		boolean getDataFlag = false;
 		
-		while (l2 < len)
+		while (pos < len)
 		{
-			if (tByte[l2] == getDataStartTag[0] 
-					&& tByte[l2 + 1] == getDataStartTag[1] 
-					&& tByte[l2 + 2] == getDataStartTag[2] 
-					&& tByte[l2 + 3] == getDataStartTag[3]
-					&& tByte[l2 + 4] == getDataStartTag[4]
-					&& tByte[l2 + 5] == getDataStartTag[5] 
-					&& tByte[l2 + 6] == getDataStartTag[6] 
-					&& tByte[l2 + 7] == getDataStartTag[7]
-					&& tByte[l2 + 8] == getDataStartTag[8]
-					&& tByte[l2 + 9] == getDataStartTag[9] 
-					&& tByte[l2 + 10] == getDataStartTag[10] 
-					&& tByte[l2 + 11] == getDataStartTag[11]
-					&& tByte[l2 + 12] == getDataStartTag[12]
-					&& tByte[l2 + 13] == getDataStartTag[13] 
-					&& tByte[l2 + 14] == getDataStartTag[14] 
-					&& tByte[l2 + 15] == getDataStartTag[15]
-					&& tByte[l2 + 16] == getDataStartTag[16]
-					&& tByte[l2 + 17] == getDataStartTag[17]
-					&& tByte[l2 + 18] == getDataStartTag[18])
+			if (tByte[pos] == getDataStartTag[0] 
+					&& tByte[pos + 1] == getDataStartTag[1] 
+					&& tByte[pos + 2] == getDataStartTag[2] 
+					&& tByte[pos + 3] == getDataStartTag[3]
+					&& tByte[pos + 4] == getDataStartTag[4]
+					&& tByte[pos + 5] == getDataStartTag[5] 
+					&& tByte[pos + 6] == getDataStartTag[6] 
+					&& tByte[pos + 7] == getDataStartTag[7]
+					&& tByte[pos + 8] == getDataStartTag[8]
+					&& tByte[pos + 9] == getDataStartTag[9] 
+					&& tByte[pos + 10] == getDataStartTag[10] 
+					&& tByte[pos + 11] == getDataStartTag[11]
+					&& tByte[pos + 12] == getDataStartTag[12]
+					&& tByte[pos + 13] == getDataStartTag[13] 
+					&& tByte[pos + 14] == getDataStartTag[14] 
+					&& tByte[pos + 15] == getDataStartTag[15]
+					&& tByte[pos + 16] == getDataStartTag[16]
+					&& tByte[pos + 17] == getDataStartTag[17]
+					&& tByte[pos + 18] == getDataStartTag[18])
 			{
-				l3 = l2 + 19;
-				if ((l3 + 3) < len)
+				envelopeEnd = pos + 19;
+				if ((envelopeEnd + 3) < len)
 				{
-					len = l3;
+					len = envelopeEnd;
 					getDataFlag = true;
 				}
 				break;
 			}
-			l2++;
+			pos++;
 		}
 		if (getDataFlag == true)
 		{
