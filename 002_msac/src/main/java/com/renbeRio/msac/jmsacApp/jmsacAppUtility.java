@@ -65,7 +65,7 @@ class jmsacAppUtility
 						for(int i=0; i<numDataObj;i++)
 						{
 							// Get obj and go to next
-							dataO = (DataObj)dataQ.get(i);
+							dataO = dataQ.get(i);
 							
 							logger.info("messageType :: " + dataO.getMsgType() );
 							
@@ -76,15 +76,15 @@ class jmsacAppUtility
 								logger.info("uniqueTag\t:: " + dataO.getUniqueTag() );
 								logger.info("lotId\t \t:: " + dataO.getLot().getLotId() );
 								// trigger type: 0 passive, 1 active, 2 active then passive
-								if( dataO.getTriggerType() == 0 )
+								if( dataO.getTriggerType() == DataObj.DATA_TRIGGER_PASSIVE )
 								{
 									logger.info("triggerType:: PASSIVE " );
 								}
-								else if( dataO.getTriggerType() == 1 )
+								else if( dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE )
 								{
 									logger.info("triggerType:: ACTIVE " );
 								}
-								else if( dataO.getTriggerType() == 2 )
+								else if( dataO.getTriggerType() == DataObj.DATA_TRIGGER_ACTIVE_THEN_PASSIVE )
 								{
 									logger.info("triggerType:: ACTIVE THEN PASSIVE " );
 								}								
