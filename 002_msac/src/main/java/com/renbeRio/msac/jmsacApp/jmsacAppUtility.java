@@ -134,8 +134,7 @@ class jmsacAppUtility
             	
             	dateStamp.setTime(System.currentTimeMillis());
             	String time = dateStamp.toString();
-            	String tStr = new String("log Window: Current Time -->  "+ time );
-            	logger.info(tStr);
+            	logger.info("log Window: Current Time -->  "+ time );
             	
             	
             	try
@@ -164,10 +163,10 @@ class jmsacAppUtility
                     				
                     				if ( timeDiff > daysOfMsecs )
                     				{                    					
-                    					logger.info("Deleting Remote file " + filesInRemote[i].getName().toString() + " from remote directory");
+                    					logger.info("Deleting Remote file " + filesInRemote[i].getName() + " from remote directory");
                     					if( !filesInRemote[i].delete() )
                     					{
-                    						logger.info("error deleting file " + filesInRemote[i].getName().toString() + " from remote directory");
+                    						logger.info("error deleting file " + filesInRemote[i].getName() + " from remote directory");
                     					}
                     				}
                     			}       				
