@@ -242,12 +242,12 @@ public class TApp implements Runnable {
 		try {		
 			
 			// jmsac IP address
-			str = (String)cfgProp.getProperty("jmsac IP Address");
+			str = cfgProp.getProperty("jmsac IP Address");
 			jmsacIpAddStr = new String(str);
 			jmsacIpAdd = InetAddress.getByName(jmsacIpAddStr);
 			
 			
-			str = (String)cfgProp.getProperty("UDP Output Port");
+			str = cfgProp.getProperty("UDP Output Port");
 			if( str != null ) {
 				Integer iTmp = new Integer(str);
 				udpOutPort = iTmp.intValue();
@@ -256,7 +256,7 @@ public class TApp implements Runnable {
 			}
 			
 			
-			str = (String)cfgProp.getProperty("UDP Input Port");
+			str = cfgProp.getProperty("UDP Input Port");
 			if( str != null ) {
 				Integer iTmp = new Integer(str);
 				udpInPort = iTmp.intValue();
@@ -265,7 +265,7 @@ public class TApp implements Runnable {
 			}
 			
 			
-		    str = (String)cfgProp.getProperty("TCP or UDP");
+		    str = cfgProp.getProperty("TCP or UDP");
 			if( str != null ) {
 				if( str.compareToIgnoreCase("TCP") == 0 ) {
 					logger.info("Request/Response Protocol TCP");
@@ -279,7 +279,7 @@ public class TApp implements Runnable {
 				protocolUdp = true;
 			}
 
-		    str = (String)cfgProp.getProperty("TCP Listen Port");
+		    str = cfgProp.getProperty("TCP Listen Port");
 			if( str != null ) {
 				Integer iTmp = new Integer(str);
 				tcpListenPort = ((iTmp.intValue()) & 0xffff);
