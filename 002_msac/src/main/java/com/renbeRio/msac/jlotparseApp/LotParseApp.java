@@ -266,7 +266,7 @@ public class LotParseApp {
 					repeatNum = lotObjInst.getParsedRepeatNum();
 					discardTime = lotObjInst.getDiscardTime();
 					gotFullHdr = true;
-					logger.info ("Fragment at position :: seqNum --> "  + (int ) position + " :: " + Integer.toHexString ( rls.seqNum ));
+					logger.info ("Fragment at position :: seqNum --> "  + position + " :: " + Integer.toHexString ( rls.seqNum ));
 					logger.info ("");
 					logger.info ("Found full hdr w/fileName --> " + outFileName + " at Repeat " + repeatNum );
 					logger.info ("DiscardTime --> 0X" + Integer.toHexString ( discardTime ));
@@ -276,7 +276,7 @@ public class LotParseApp {
 					position = lotObjInst.getPosition();
 					repeatNum = lotObjInst.getParsedRepeatNum();
 					gotFullHdr = false;
-					logger.info ("Fragment at position :: seqNum --> "  + (int ) position + " :: " + Integer.toHexString ( rls.seqNum ));
+					logger.info ("Fragment at position :: seqNum --> "  + position + " :: " + Integer.toHexString ( rls.seqNum ));
 				}
 				
 				if ( ( size = lotObjInstSet.size() ) > 0 ) {

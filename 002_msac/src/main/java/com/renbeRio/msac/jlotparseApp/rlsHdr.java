@@ -87,10 +87,10 @@ class rlsHdr
 				this.portNumber = (short)(((buf[i++] << 8) & 0xff00));
 				this.portNumber += (short)(buf[i++] & 0xff);
 				
-				this.seqNum = (short)((int)buf[i++] & 0xff);
+				this.seqNum = (short)(buf[i++] & 0xff);
 				this.seqNum += (((buf[i++]) << 8) & 0xff00);
 				
-				this.pcktLen = (short)((int)buf[i++] & 0xff);
+				this.pcktLen = buf[i++] & 0xff;
 				this.pcktLen += (((buf[i++]) << 8) & 0xff00);
 				
 			}		
@@ -98,7 +98,7 @@ class rlsHdr
 			// now read the packet data
 			if( inputFileStream.available() >= this.pcktLen )
 			{
-				buf = new byte[(int)this.pcktLen];
+				buf = new byte[this.pcktLen];
 				
 				if( ( bytesRead = inputFileStream.read( buf, 0, this.pcktLen ) ) != this.pcktLen )
 				{
