@@ -89,8 +89,8 @@ public class AssociatePanel extends JPanel {
 	JComboBox<String> lotEnableComboBox = null;
 
 	associateTableModel assTable = null;
-	String cN = new String("None          ");
-	String c[] = { "Program ID = 0", "Program ID = 1", "Program ID = 2",
+	String noProgIdName = new String("None          ");
+	String progIdNames[] = { "Program ID = 0", "Program ID = 1", "Program ID = 2",
 			"Program ID = 3", "Program ID = 4", "Program ID = 5",
 			"Program ID = 6", "Program ID = 7" };
 
@@ -306,15 +306,15 @@ public class AssociatePanel extends JPanel {
 		});
 
 		progIdComboBox = new JComboBox<String>();
-		progIdComboBox.addItem(cN);
-		progIdComboBox.addItem(c[0]);
-		progIdComboBox.addItem(c[1]);
-		progIdComboBox.addItem(c[2]);
-		progIdComboBox.addItem(c[3]);
-		progIdComboBox.addItem(c[4]);
-		progIdComboBox.addItem(c[5]);
-		progIdComboBox.addItem(c[6]);
-		progIdComboBox.addItem(c[7]);
+		progIdComboBox.addItem(noProgIdName);
+		progIdComboBox.addItem(progIdNames[0]);
+		progIdComboBox.addItem(progIdNames[1]);
+		progIdComboBox.addItem(progIdNames[2]);
+		progIdComboBox.addItem(progIdNames[3]);
+		progIdComboBox.addItem(progIdNames[4]);
+		progIdComboBox.addItem(progIdNames[5]);
+		progIdComboBox.addItem(progIdNames[6]);
+		progIdComboBox.addItem(progIdNames[7]);
 		table.getColumnModel().getColumn(1)
 				.setCellEditor(new DefaultCellEditor(progIdComboBox));
 		DefaultTableCellRenderer rendererProgId = new DefaultTableCellRenderer();
@@ -479,7 +479,7 @@ public class AssociatePanel extends JPanel {
 
 		associateRecord dr = null;
 		MapObj map = null;
-		String value = cN;
+		String value = noProgIdName;
 		associateRecord assRec = null;
 
 		if (mapQ == null) {
@@ -558,14 +558,14 @@ public class AssociatePanel extends JPanel {
 			
 			
 			if (progId == -1) {
-				assRec = new associateRecord(map.getDataServiceName(), cN, -1,
+				assRec = new associateRecord(map.getDataServiceName(), noProgIdName, -1,
 					lotEnableName, lotEnable, schedulePolicyName, schedulePolicy, schedulePriorityName,
 					schedulePriority, scheduleDynamicRateName, scheduleDynamicRate, 
 					scheduleRateName, scheduleRate, scheduleRatePercentName, scheduleRatePercent,
 					scheduleCompleteTimeName, scheduleCompleteTime);
 			} else {
 				assRec = new associateRecord(map.getDataServiceName(),
-					c[progId], progId, lotEnableName, lotEnable, schedulePolicyName, schedulePolicy,
+					progIdNames[progId], progId, lotEnableName, lotEnable, schedulePolicyName, schedulePolicy,
 					schedulePriorityName,schedulePriority, scheduleDynamicRateName, scheduleDynamicRate,
 					scheduleRateName, scheduleRate, scheduleRatePercentName, scheduleRatePercent,
 					scheduleCompleteTimeName, scheduleCompleteTime);
@@ -584,7 +584,7 @@ public class AssociatePanel extends JPanel {
 	public void writeMapQFromTable() {
 
 		MapObj map = null;
-		String value = cN;
+		String value = noProgIdName;
 		associateRecord assRec = null;
 
 		if (mapQ == null) {
@@ -936,33 +936,33 @@ public class AssociatePanel extends JPanel {
 			switch (column) {
 			case 1:
 				associateRecord p = data.elementAt(row);
-				if (value.compareToIgnoreCase(cN) == 0) {
-					p.setProgramIDName(cN);
+				if (value.compareToIgnoreCase(noProgIdName) == 0) {
+					p.setProgramIDName(noProgIdName);
 					p.setProgId(-1);
 
-				} else if (value.compareToIgnoreCase(c[0]) == 0) {
-					p.setProgramIDName(c[0]);
+				} else if (value.compareToIgnoreCase(progIdNames[0]) == 0) {
+					p.setProgramIDName(progIdNames[0]);
 					p.setProgId(0);
-				} else if (value.compareToIgnoreCase(c[1]) == 0) {
-					p.setProgramIDName(c[1]);
+				} else if (value.compareToIgnoreCase(progIdNames[1]) == 0) {
+					p.setProgramIDName(progIdNames[1]);
 					p.setProgId(1);
-				} else if (value.compareToIgnoreCase(c[2]) == 0) {
-					p.setProgramIDName(c[2]);
+				} else if (value.compareToIgnoreCase(progIdNames[2]) == 0) {
+					p.setProgramIDName(progIdNames[2]);
 					p.setProgId(2);
-				} else if (value.compareToIgnoreCase(c[3]) == 0) {
-					p.setProgramIDName(c[3]);
+				} else if (value.compareToIgnoreCase(progIdNames[3]) == 0) {
+					p.setProgramIDName(progIdNames[3]);
 					p.setProgId(3);
-				} else if (value.compareToIgnoreCase(c[4]) == 0) {
-					p.setProgramIDName(c[4]);
+				} else if (value.compareToIgnoreCase(progIdNames[4]) == 0) {
+					p.setProgramIDName(progIdNames[4]);
 					p.setProgId(4);
-				} else if (value.compareToIgnoreCase(c[5]) == 0) {
-					p.setProgramIDName(c[5]);
+				} else if (value.compareToIgnoreCase(progIdNames[5]) == 0) {
+					p.setProgramIDName(progIdNames[5]);
 					p.setProgId(5);
-				} else if (value.compareToIgnoreCase(c[6]) == 0) {
-					p.setProgramIDName(c[6]);
+				} else if (value.compareToIgnoreCase(progIdNames[6]) == 0) {
+					p.setProgramIDName(progIdNames[6]);
 					p.setProgId(6);
-				} else if (value.compareToIgnoreCase(c[7]) == 0) {
-					p.setProgramIDName(c[7]);
+				} else if (value.compareToIgnoreCase(progIdNames[7]) == 0) {
+					p.setProgramIDName(progIdNames[7]);
 					p.setProgId(7);
 				} 
 

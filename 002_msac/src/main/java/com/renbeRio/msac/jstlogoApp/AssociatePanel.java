@@ -64,9 +64,9 @@ public class AssociatePanel extends JPanel {
 
 	associateTableModel assTable = null;
 
-	String cN = new String ("None          ");
+	String noProgIdName = new String ("None          ");
 
-	String c[] = {"Program ID = 0", "Program ID = 1", "Program ID = 2", "Program ID = 3", "Program ID = 4", "Program ID = 5", "Program ID = 6", "Program ID = 7" };
+	String progIdNames[] = {"Program ID = 0", "Program ID = 1", "Program ID = 2", "Program ID = 3", "Program ID = 4", "Program ID = 5", "Program ID = 6", "Program ID = 7" };
 
 	protected String columnToolTips[] = { "Data Service Name", "Audio Association Program ID" };
 	public LinkedList<MapObj> mapQ = null;
@@ -89,7 +89,7 @@ public class AssociatePanel extends JPanel {
 					for (int j = 0; j < assTable.data.size(); j++) {
 						associateRecord p = assTable.data.elementAt(j);
 						if (mapQ.get(i).getDataServiceName().compareToIgnoreCase(p.getDataServiceName()) == 0) {
-							mapQ.get(i).setProgId(Arrays.asList(c).indexOf(p.getProgramIDName()));
+							mapQ.get(i).setProgId(Arrays.asList(progIdNames).indexOf(p.getProgramIDName()));
 						}
 					}
 				}
@@ -151,15 +151,15 @@ public class AssociatePanel extends JPanel {
 		
 		// Create the combobox but assume that no records have been selected yet
 		comboBox = new JComboBox<String>();
-		comboBox.addItem(cN);
-		comboBox.addItem(c[0]);
-		comboBox.addItem(c[1]);
-		comboBox.addItem(c[2]);
-		comboBox.addItem(c[3]);
-		comboBox.addItem(c[4]);
-		comboBox.addItem(c[5]);
-		comboBox.addItem(c[6]);
-		comboBox.addItem(c[7]);
+		comboBox.addItem(noProgIdName);
+		comboBox.addItem(progIdNames[0]);
+		comboBox.addItem(progIdNames[1]);
+		comboBox.addItem(progIdNames[2]);
+		comboBox.addItem(progIdNames[3]);
+		comboBox.addItem(progIdNames[4]);
+		comboBox.addItem(progIdNames[5]);
+		comboBox.addItem(progIdNames[6]);
+		comboBox.addItem(progIdNames[7]);
 		table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(comboBox));
 		// Set a tool tip for the audio association id.                        
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
@@ -213,7 +213,7 @@ public class AssociatePanel extends JPanel {
 		// Fill the table appropriately
 		associateRecord dr = null;
 		MapObj map = null;
-		String value = cN;
+		String value = noProgIdName;
 		associateRecord assRec = null;
 		
 		if (mapQ == null) {
@@ -230,10 +230,10 @@ public class AssociatePanel extends JPanel {
 			}
 			int progId = map.getProgId();
 			if (progId == -1) {
-				value = cN;
+				value = noProgIdName;
 				assRec = new associateRecord(map.getDataServiceName(), value);
 			} else {
-				value = c[progId];
+				value = progIdNames[progId];
 				assRec = new associateRecord(map.getDataServiceName(), value);
 			}
 			assTable.addRecord(assRec);
@@ -374,24 +374,24 @@ public class AssociatePanel extends JPanel {
 	    		return;
 	    	}
 	    	associateRecord p = data.elementAt( row );
-	    	if ( value.compareToIgnoreCase(cN) == 0) {
-	    		p.setProgramIDName(cN);
-	    	} else if ( value.compareToIgnoreCase(c[0]) == 0) {
-	    		p.setProgramIDName(c[0]);
-	    	} else if ( value.compareToIgnoreCase(c[1]) == 0) {
-	    		p.setProgramIDName(c[1]);
-	    	} else if ( value.compareToIgnoreCase(c[2]) == 0) {
-	    		p.setProgramIDName(c[2]);
-	    	} else if ( value.compareToIgnoreCase(c[3]) == 0) {
-	    		p.setProgramIDName(c[3]);
-	    	} else if ( value.compareToIgnoreCase(c[4]) == 0) {
-	    		p.setProgramIDName(c[4]);
-	    	} else if ( value.compareToIgnoreCase(c[5]) == 0) {
-	    		p.setProgramIDName(c[5]);
-	    	} else if ( value.compareToIgnoreCase(c[6]) == 0) {
-	    		p.setProgramIDName(c[6]);
-	    	} else if ( value.compareToIgnoreCase(c[7]) == 0) {
-	    		p.setProgramIDName(c[7]);
+	    	if ( value.compareToIgnoreCase(noProgIdName) == 0) {
+	    		p.setProgramIDName(noProgIdName);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[0]) == 0) {
+	    		p.setProgramIDName(progIdNames[0]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[1]) == 0) {
+	    		p.setProgramIDName(progIdNames[1]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[2]) == 0) {
+	    		p.setProgramIDName(progIdNames[2]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[3]) == 0) {
+	    		p.setProgramIDName(progIdNames[3]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[4]) == 0) {
+	    		p.setProgramIDName(progIdNames[4]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[5]) == 0) {
+	    		p.setProgramIDName(progIdNames[5]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[6]) == 0) {
+	    		p.setProgramIDName(progIdNames[6]);
+	    	} else if ( value.compareToIgnoreCase(progIdNames[7]) == 0) {
+	    		p.setProgramIDName(progIdNames[7]);
 	    	}
             fireTableCellUpdated(row,1);
 	    }
