@@ -74,8 +74,8 @@ public class AssociatePanel extends JPanel {
 	JButton committButton = null;
 	MsacCfgApp parentApp = null;
 	JTable table = null;
-	int panelH = (int) 0;
-	int panelW = (int) 0;
+	int panelH = 0;
+	int panelW = 0;
 
 	public ListSelectionListener tableListener = null;
 	

@@ -250,7 +250,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(remoteFileDir.compareToIgnoreCase((String) remoteFileDirCBox.getItemAt(i)) == 0) {
+			if(remoteFileDir.compareToIgnoreCase(remoteFileDirCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -267,7 +267,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(udpOutPort.compareToIgnoreCase((String) udpOutPortCBox.getItemAt(i)) == 0) {
+			if(udpOutPort.compareToIgnoreCase(udpOutPortCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -284,7 +284,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(udpInPort.compareToIgnoreCase((String) udpInPortCBox.getItemAt(i)) == 0) {
+			if(udpInPort.compareToIgnoreCase(udpInPortCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -301,7 +301,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(tcpListenPort.compareToIgnoreCase((String) tcpListenPortCBox.getItemAt(i)) == 0) {
+			if(tcpListenPort.compareToIgnoreCase(tcpListenPortCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -318,7 +318,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(importerTcpName.compareToIgnoreCase((String) dataImporterTcpCBox.getItemAt(i)) == 0) {
+			if(importerTcpName.compareToIgnoreCase(dataImporterTcpCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -335,7 +335,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(dataUserName.compareToIgnoreCase((String) dataUserNameCBox.getItemAt(i)) == 0) {
+			if(dataUserName.compareToIgnoreCase(dataUserNameCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -352,7 +352,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(dataPassword.compareToIgnoreCase((String) dataPasswordCBox.getItemAt(i)) == 0) {
+			if(dataPassword.compareToIgnoreCase(dataPasswordCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}
@@ -369,7 +369,7 @@ public class ConnectPanel extends JPanel {
 		boolean itemIncluded = false;
 		for(int i=0;i<itemCount;i++) {
 
-			if(fpAssFileName.compareToIgnoreCase((String) fpAssFileNameCBox.getItemAt(i)) == 0) {
+			if(fpAssFileName.compareToIgnoreCase(fpAssFileNameCBox.getItemAt(i)) == 0) {
 				itemIncluded = true;
 			}
 		}

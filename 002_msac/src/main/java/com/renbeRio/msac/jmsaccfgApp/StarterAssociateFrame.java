@@ -60,7 +60,7 @@ class StarterAssociateFrame  extends JFrame {
 	 //===================================================
 	@Override
 	public void validate()
-	{  this.setSize((int)this.getPreferredSize().width, (int)this.getPreferredSize().height);
+	{  this.setSize(this.getPreferredSize().width, this.getPreferredSize().height);
 
 		super.validate();
 	}

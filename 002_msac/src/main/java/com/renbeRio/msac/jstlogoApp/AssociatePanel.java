@@ -320,7 +320,7 @@ public class AssociatePanel extends JPanel {
 		
 		public synchronized void substituteRecord(associateRecord assRec) {
 	    	for (int i = 0; i < getRowCount(); i++ ) {
-	        	associateRecord p = (associateRecord) data.elementAt( i );
+	        	associateRecord p = data.elementAt( i );
 	        	if ( assRec.getDataServiceName().compareToIgnoreCase( p.getDataServiceName() ) == 0 ) {
 	            	// remove it first
 	            	data.remove ( i );

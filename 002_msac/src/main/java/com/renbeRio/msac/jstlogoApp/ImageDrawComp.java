@@ -56,7 +56,7 @@ class ImageDrawComp extends JComponent {
 		if (iPro == null) {
 			iPro = new ImageProcess ( );
 		}
-		imageProcessString = (String) iPro.getProcessNames().elementAt(0);
+		imageProcessString = iPro.getProcessNames().elementAt(0);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -68,7 +68,7 @@ class ImageDrawComp extends JComponent {
 		if (iPro == null) {
 			iPro = new ImageProcess ( );
 		}
-		imageProcessString = (String) iPro.getProcessNames().elementAt(0);
+		imageProcessString = iPro.getProcessNames().elementAt(0);
 		try {
 			BufferedImage input = ImageIO.read( new File ( inFile ) );
 			updateImage(input);

@@ -46,7 +46,7 @@ class StarterConnectFrame extends JFrame {
 			JFrame.setDefaultLookAndFeelDecorated(true);
 			Container content = getContentPane();
 			JComponent cp = (JComponent) getContentPane();
-			JComponent rp = (JComponent) getRootPane();
+			JComponent rp = getRootPane();
 			rp.setDoubleBuffered(false);
 			cp.setDoubleBuffered(false);
 			cp.setOpaque(true);

@@ -23,7 +23,7 @@ class StarterJstlogoFrame extends JFrame {
 
 		content = getContentPane();
 		JComponent cp = (JComponent) getContentPane();
-		JComponent rp = (JComponent) getRootPane();
+		JComponent rp = getRootPane();
 		rp.setDoubleBuffered(false);
 		cp.setDoubleBuffered(false);
 

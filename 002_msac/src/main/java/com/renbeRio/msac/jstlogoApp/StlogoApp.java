@@ -274,7 +274,7 @@ public class StlogoApp extends JApplet implements Runnable {
 				'A', null, asListener, asGroup);
 
 		for (int i = 0; i < jPanel.jLogo.iPro.getProcessNames().size(); i++) {
-			imgProMenu = CreateMenuItem(menuImgPro, ITEM_RADIO, (String) jPanel.jLogo.iPro
+			imgProMenu = CreateMenuItem(menuImgPro, ITEM_RADIO, jPanel.jLogo.iPro
 					.getProcessNames().elementAt(i), null, '1' + i, null,
 					imgProListener, imgProGroup);
 

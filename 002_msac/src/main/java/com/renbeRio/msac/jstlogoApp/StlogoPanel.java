@@ -368,7 +368,7 @@ public class StlogoPanel extends JPanel
 		
 				for (int i =0; i < mapQ.size(); i++)
 				{
-					map = (MapObj) mapQ.get(i);
+					map = mapQ.get(i);
 					if (map != null)
 					{
 						if (map.getMimeType().lastIndexOf(TYPE_ASYNC_STR) != -1)
@@ -616,7 +616,7 @@ public class StlogoPanel extends JPanel
 		
 		for (int i =0; i < mapQ.size(); i++)
 		{
-			map = (MapObj) mapQ.get(i);
+			map = mapQ.get(i);
 			if (map != null)
 			{
 				if (map.getMimeType().lastIndexOf(TYPE_ASYNC_STR) != -1)
@@ -651,7 +651,7 @@ public class StlogoPanel extends JPanel
 		
 		for (int i =0; i < mapQ.size(); i++)
 		{
-			map = (MapObj) mapQ.get(i);
+			map = mapQ.get(i);
 			if (map != null)
 			{
 				if (map.getMimeType().lastIndexOf(TYPE_ASYNC_STR) != -1)
@@ -739,7 +739,7 @@ public class StlogoPanel extends JPanel
 	
 		for (int i =0; i < mapQ.size(); i++)
 		{
-			map = (MapObj) mapQ.get(i);
+			map = mapQ.get(i);
 			if (map != null)
 			{
 				if ((map.getMimeType().lastIndexOf(TYPE_ASYNC_STR)) != -1)
@@ -1145,7 +1145,7 @@ public class StlogoPanel extends JPanel
 		{
 			try
 			{
-				DisplayRecord p = (DisplayRecord) data.elementAt(row);
+				DisplayRecord p = data.elementAt(row);
 				Boolean b;
 				
 				switch (column)
@@ -1174,7 +1174,7 @@ public class StlogoPanel extends JPanel
 		{
 			try
 			{
-				DisplayRecord p = (DisplayRecord) data.elementAt(row);
+				DisplayRecord p = data.elementAt(row);
 				return (p.getProgId());
 			}
 			catch (Exception e)
@@ -1189,7 +1189,7 @@ public class StlogoPanel extends JPanel
 			
 			for (int i = 0; i< this.getRowCount(); i++)
 			{
-				p = (DisplayRecord) data.elementAt(i);
+				p = data.elementAt(i);
 				if (displayRec.getProgId() == p.getProgId())
 				{
 					data.remove(i);
@@ -1233,7 +1233,7 @@ public class StlogoPanel extends JPanel
 		
 		public void setSend(int row, int col)
 		{
-			DisplayRecord p = (DisplayRecord) data.elementAt(row);
+			DisplayRecord p = data.elementAt(row);
 	
 			if (col == 4)
 			{
@@ -1248,7 +1248,7 @@ public class StlogoPanel extends JPanel
 		
 		public boolean getSend(int row)
 		{
-			DisplayRecord p = (DisplayRecord) data.elementAt(row);
+			DisplayRecord p = data.elementAt(row);
 			return p.getSend();
 		}
 	}
