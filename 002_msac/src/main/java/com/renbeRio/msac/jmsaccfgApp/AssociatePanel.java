@@ -771,37 +771,27 @@ public class AssociatePanel extends JPanel {
 		 * @return the cell text
 		 */
 		public synchronized Object getValueAt(int row, int column) {
-			String s;
 			try {
 				associateRecord p = data.elementAt(row);
 				switch (column) {
 				case 0:
-					s = new String(p.getDataServiceName());
-					return s;
+					return new String(p.getDataServiceName());
 				case 1:
-					s = new String(p.getProgramIDName());
-					return s;
+					return new String(p.getProgramIDName());
 				case 2:
-					s = new String(p.getSchedulePolicyName());
-					return s;
+					return new String(p.getSchedulePolicyName());
 				case 3:
-					s = new String(p.getSchedulePriorityName());
-					return s;
+					return new String(p.getSchedulePriorityName());
 				case 4:
-					s = new String(p.getScheduleDynamicRateName());
-					return s;
+					return new String(p.getScheduleDynamicRateName());
 				case 5:
-					s = new String(p.getScheduleRateName());
-					return s;
+					return new String(p.getScheduleRateName());
 				case 6:
-					s = new String(p.getScheduleRatePercentName());
-					return s;
+					return new String(p.getScheduleRatePercentName());
 				case 7:
-					s = new String(p.getScheduleCompleteTimeName());
-					return s;
+					return new String(p.getScheduleCompleteTimeName());
 				case 8:
-					s = new String(p.getLotEnableName());
-					return s;
+					return new String(p.getLotEnableName());
 				}
 			} catch (Exception e) {
 				return "";
@@ -821,8 +811,7 @@ public class AssociatePanel extends JPanel {
 		public synchronized associateRecord getAssRecord(int index) {
 
 			if (index <= getRowCount()) {
-				associateRecord p = data.elementAt(index);
-				return p;
+				return data.elementAt(index);
 			} else {
 				return null;
 			}

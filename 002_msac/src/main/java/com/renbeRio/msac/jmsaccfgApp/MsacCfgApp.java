@@ -574,7 +574,6 @@ public class MsacCfgApp extends JApplet
   public String readMpPropertiesIntoString()
   {
 	FileInputStream mpInFile = null;
-	String value = null;
 	byte[] inBytes = null;
 	
 	// get the MP properties
@@ -605,9 +604,7 @@ public class MsacCfgApp extends JApplet
 		return ("general exception in readMpPropertiesIntoString " + ee); 
 	}
   
-	value = new String(inBytes);
-	
-	return value;
+	return new String(inBytes);
   }
   
 
@@ -615,7 +612,6 @@ public class MsacCfgApp extends JApplet
   public String readCFGPropertiesIntoString()
   {
 	FileInputStream cfgInFile = null;
-	String value = null;
 	byte[] inBytes = null;
 	
 	
@@ -650,9 +646,7 @@ public class MsacCfgApp extends JApplet
 		return ("general exception in readCfgPropertiesIntoString " + ee); 
 	}
   
-	value = new String(inBytes);
-	
-	return value;
+	return new String(inBytes);
   }
 
 	// write the JMSAC properties back to the file

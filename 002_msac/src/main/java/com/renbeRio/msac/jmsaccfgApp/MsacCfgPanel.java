@@ -181,15 +181,13 @@ public class MsacCfgPanel extends  JPanel
 	}// end constructor
 //--------------------------------------------------------------------------------------------------
 	public String readCFGPropertiesIntoString()
-	{ String out = null;
+	{
 	  parentApp.readCFGProperties();
-	  out = parentApp.readCFGPropertiesIntoString();
-	  return out;
+	  return parentApp.readCFGPropertiesIntoString();
 	}
 //--------------------------------------------------------------------------------------------------
 	public String  getFpAssFileName()
-	{   String out = parentApp.fpAssFileName;
-	    return out;
+	{   return parentApp.fpAssFileName;
 	}
 //--------------------------------------------------------------------------------------------------
 	public String  createMpClientXml()
@@ -200,8 +198,7 @@ public class MsacCfgPanel extends  JPanel
 	}
 //--------------------------------------------------------------------------------------------------
 	public String getMpClientCfg()
-	{  String out = parentApp.readMpPropertiesIntoString();
-	   return out;
+	{  return parentApp.readMpPropertiesIntoString();
 	}
 //--------------------------------------------------------------------------------------------------
 	public String populateMap(LinkedList <MapObj> mapQ)

@@ -308,8 +308,7 @@ public class AssociatePanel extends JPanel {
 				associateRecord p = data.elementAt( row );
 				switch ( column ) {
 				case 0:
-					String s = new String( p.getDataServiceName() );
-					return s;
+					return new String( p.getDataServiceName() );
 				case 1:
 					return ( new String ( p.getProgramIDName() ));
 				}

@@ -1146,7 +1146,6 @@ public class StlogoPanel extends JPanel
 			try
 			{
 				DisplayRecord p = data.elementAt(row);
-				Boolean b;
 				
 				switch (column)
 				{
@@ -1159,8 +1158,7 @@ public class StlogoPanel extends JPanel
 					case 3:
 						return (new String(p.getImageFileName()));
 					case 4:
-						b = p.getSend();
-						return b;
+						return p.getSend();
 				}  
 					
 				return "";
