@@ -229,7 +229,7 @@ public class MsacCfgApp extends JApplet
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.CENTER;
 		gbc.insets = new Insets(0, 0, 0, 0);
-		gbc.gridwidth = 0;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		jPanel.setBorder(BorderFactory.createEtchedBorder(getBackground().brighter(),getBackground().darker()));
 		holderPanel.add(jPanel,gbc);
 		holderPanel.setFont(font);

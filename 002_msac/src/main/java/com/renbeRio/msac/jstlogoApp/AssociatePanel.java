@@ -296,8 +296,8 @@ public class AssociatePanel extends JPanel {
 			return NUM_COLUMNS;
 		}
 		public synchronized int getRowCount() {
-			if ( numRows < 1) {
-				return 1;
+			if ( numRows < START_NUM_ROWS) {
+				return START_NUM_ROWS;
 			} else {
 				return numRows;
 			}
@@ -346,11 +346,11 @@ public class AssociatePanel extends JPanel {
 	    
 	    public synchronized void clear() {
 	      int oldNumRows = numRows;
-	      numRows = 1;
+	      numRows = START_NUM_ROWS;
 	      data.removeAllElements();
 	      nextEmptyRow = 0;
-	      if (oldNumRows > 1) {
-	        fireTableRowsDeleted(1, oldNumRows-1);
+	      if (oldNumRows > START_NUM_ROWS) {
+	        fireTableRowsDeleted(START_NUM_ROWS, oldNumRows-1);
 	      }
 	      fireTableRowsUpdated(0,0);
 	    }

@@ -1049,7 +1049,7 @@ public class StlogoPanel extends JPanel
 	        	{
 					if (in.available() > 0)
 					{
-						tByte = new byte[65536];
+						tByte = new byte[JSTLOGO_RCVBUF_SZ];
 						recvMsgSize = in.read(tByte);
 						response = new String(tByte, 0, recvMsgSize);
 						in.close();
