@@ -1154,7 +1154,7 @@ public class StlogoPanel extends JPanel
 					case 1:
 						return  (new String(p.getAudioServiceName()));
 					case 2:
-						return (new String(p.getdDataServiceName()));
+						return (new String(p.getDataServiceName()));
 					case 3:
 						return (new String(p.getImageFileName()));
 					case 4:
@@ -1270,7 +1270,7 @@ public class StlogoPanel extends JPanel
 			this.send = false;
 		}
 		
-		public String getdDataServiceName()
+		public String getDataServiceName()
 		{
 			return dataServiceName;
 		}
