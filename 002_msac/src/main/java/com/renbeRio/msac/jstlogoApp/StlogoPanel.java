@@ -368,7 +368,7 @@ public class StlogoPanel extends JPanel
 		
 				for (int i =0; i < mapQ.size(); i++)
 				{
-					map = (MapObj) mapQ.get(i);
+					map = mapQ.get(i);
 					if (map != null)
 					{
 						if (map.getMimeType().lastIndexOf(TYPE_ASYNC_STR) != -1)
@@ -616,7 +616,7 @@ public class StlogoPanel extends JPanel
 		
 		for (int i =0; i < mapQ.size(); i++)
 		{
-			map = (MapObj) mapQ.get(i);
+			map = mapQ.get(i);
 			if (map != null)
 			{
 				if (map.getMimeType().lastIndexOf(TYPE_ASYNC_STR) != -1)
@@ -651,7 +651,7 @@ public class StlogoPanel extends JPanel
 		
 		for (int i =0; i < mapQ.size(); i++)
 		{
-			map = (MapObj) mapQ.get(i);
+			map = mapQ.get(i);
 			if (map != null)
 			{
 				if (map.getMimeType().lastIndexOf(TYPE_ASYNC_STR) != -1)
@@ -739,7 +739,7 @@ public class StlogoPanel extends JPanel
 	
 		for (int i =0; i < mapQ.size(); i++)
 		{
-			map = (MapObj) mapQ.get(i);
+			map = mapQ.get(i);
 			if (map != null)
 			{
 				if ((map.getMimeType().lastIndexOf(TYPE_ASYNC_STR)) != -1)
@@ -1049,7 +1049,7 @@ public class StlogoPanel extends JPanel
 	        	{
 					if (in.available() > 0)
 					{
-						tByte = new byte[65536];
+						tByte = new byte[JSTLOGO_RCVBUF_SZ];
 						recvMsgSize = in.read(tByte);
 						response = new String(tByte, 0, recvMsgSize);
 						in.close();
@@ -1145,8 +1145,7 @@ public class StlogoPanel extends JPanel
 		{
 			try
 			{
-				DisplayRecord p = (DisplayRecord) data.elementAt(row);
-				Boolean b;
+				DisplayRecord p = data.elementAt(row);
 				
 				switch (column)
 				{
@@ -1155,12 +1154,11 @@ public class StlogoPanel extends JPanel
 					case 1:
 						return  (new String(p.getAudioServiceName()));
 					case 2:
-						return (new String(p.getdDataServiceName()));
+						return (new String(p.getDataServiceName()));
 					case 3:
 						return (new String(p.getImageFileName()));
 					case 4:
-						b = p.getSend();
-						return b;
+						return p.getSend();
 				}  
 					
 				return "";
@@ -1174,7 +1172,7 @@ public class StlogoPanel extends JPanel
 		{
 			try
 			{
-				DisplayRecord p = (DisplayRecord) data.elementAt(row);
+				DisplayRecord p = data.elementAt(row);
 				return (p.getProgId());
 			}
 			catch (Exception e)
@@ -1189,7 +1187,7 @@ public class StlogoPanel extends JPanel
 			
 			for (int i = 0; i< this.getRowCount(); i++)
 			{
-				p = (DisplayRecord) data.elementAt(i);
+				p = data.elementAt(i);
 				if (displayRec.getProgId() == p.getProgId())
 				{
 					data.remove(i);
@@ -1233,7 +1231,7 @@ public class StlogoPanel extends JPanel
 		
 		public void setSend(int row, int col)
 		{
-			DisplayRecord p = (DisplayRecord) data.elementAt(row);
+			DisplayRecord p = data.elementAt(row);
 	
 			if (col == 4)
 			{
@@ -1248,7 +1246,7 @@ public class StlogoPanel extends JPanel
 		
 		public boolean getSend(int row)
 		{
-			DisplayRecord p = (DisplayRecord) data.elementAt(row);
+			DisplayRecord p = data.elementAt(row);
 			return p.getSend();
 		}
 	}
@@ -1272,7 +1270,7 @@ public class StlogoPanel extends JPanel
 			this.send = false;
 		}
 		
-		public String getdDataServiceName()
+		public String getDataServiceName()
 		{
 			return dataServiceName;
 		}
