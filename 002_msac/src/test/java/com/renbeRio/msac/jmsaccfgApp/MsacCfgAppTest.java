@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The configuration window (G1-G3) on the copied runtime layout, against the stand-in Importer. */
+/** The configuration window on the copied runtime layout, against the stand-in Importer. */
 public class MsacCfgAppTest {
 
 	static final String CFG = "../cfg/jmsacCfg.properties", MP = "../cfg/mpClientCfg.properties", ASSOC = "../cfg/mpClient.xml";
@@ -93,7 +93,6 @@ public class MsacCfgAppTest {
 		return maps;
 	}
 
-	/** G1 */
 	@Test
 	public void testConnectCreatesTheMissingAssociationFileAndShowsTheConfiguration() throws Exception {
 		new File(ASSOC).delete();
@@ -109,7 +108,7 @@ public class MsacCfgAppTest {
 		assertEquals("StationLogo", maps.get(1).getDataServiceName());
 	}
 
-	/** G1: the Importer check refuses an association file naming a service the Importer lacks */
+	/** The Importer check refuses an association file naming a service the Importer lacks */
 	@Test
 	public void testConnectReportsAServiceTheImporterLacksAndWritesNothing() throws Exception {
 		byte[] bad = new String(saved[2], "UTF-8").replace("StationLogo", "Traffic").getBytes("UTF-8");
@@ -120,7 +119,6 @@ public class MsacCfgAppTest {
 		assertArrayEquals(bad, read(ASSOC));
 	}
 
-	/** G2 */
 	@Test
 	public void testSetInfoWritesBothPropertiesFiles() throws Exception {
 		edt(() -> new connectListener(app).actionPerformed(null));
@@ -152,7 +150,7 @@ public class MsacCfgAppTest {
 		assertEquals("../cfg/mpClient2.xml", mp.getProperty("filename"));
 	}
 
-	/** G2: a port that is not a number fails Set Info, which then writes nothing */
+	/** A port that is not a number fails Set Info, which then writes nothing */
 	@Test
 	public void testSetInfoWithAPortThatIsNotANumberFails() throws Exception {
 		edt(() -> new connectListener(app).actionPerformed(null));
@@ -172,7 +170,7 @@ public class MsacCfgAppTest {
 		}
 	}
 
-	/** G3: table edits reach the association file, which the Importer check (as MsacApp makes it) accepts */
+	/** Table edits reach the association file, which the Importer check (as MsacApp makes it) accepts */
 	@Test
 	public void testCommittWritesTheEditedScheduleAndTheImporterCheckAcceptsIt() throws Exception {
 		edt(() -> app.jPanel.connectButton.doClick());
@@ -195,7 +193,7 @@ public class MsacCfgAppTest {
 		assertTrue(app.jPanel.responseArea.getText().contains("Verify and Associate returned true"));
 	}
 
-	/** G3: hovering any column header, or past the last column, shows its tooltip or none */
+	/** Hovering any column header, or past the last column, shows its tooltip or none */
 	@Test
 	public void testHoveringTheTableHeaderThrowsNothing() throws Exception {
 		edt(() -> new associateListener(app).actionPerformed(null));

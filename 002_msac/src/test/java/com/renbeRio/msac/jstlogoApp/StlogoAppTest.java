@@ -47,7 +47,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The station logo window (S1-S5) on the copied runtime layout, with MSAC in-process and the stand-in Importer. */
+/** The station logo window on the copied runtime layout, with MSAC in-process and the stand-in Importer. */
 public class StlogoAppTest {
 
 	static final String CFG = "../cfg/jmsacCfg.properties", ASSOC = "../cfg/mpClient.xml";
@@ -127,7 +127,6 @@ public class StlogoAppTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** S1 */
 	@Test
 	public void testStartListsTheStationLogoServiceStartsMsacAndShowsTheLogo() throws Exception {
 		StlogoPanel.DisplayInfoModel d = app.jPanel.displayInfo;
@@ -138,7 +137,6 @@ public class StlogoAppTest {
 		assertEquals(200, startImage.getWidth());  // ../data/init/logo.gif
 	}
 
-	/** S2, S3 */
 	@Test
 	public void testAJpegChosenForAProgramIsPreviewedSentAndReachesTheImporter() throws Exception {
 		StlogoPanel p = app.jPanel;
@@ -162,7 +160,7 @@ public class StlogoAppTest {
 		assertEquals(4002, (rls[4] & 0xff) << 8 | rls[5] & 0xff);  // an RLS packet of the StationLogo service
 	}
 
-	/** S3: over UDP, a reply that comes the moment the request goes out is not lost */
+	/** Over UDP, a reply that comes the moment the request goes out is not lost */
 	@Test
 	public void testSendOverUdpGetsAReplyThatComesAtOnce() throws Exception {
 		int msacIn = StlogoPanel.udpOutPort;
@@ -191,7 +189,7 @@ public class StlogoAppTest {
 		}
 	}
 
-	/** S2: hovering any column header of the logo table, or past the last column, shows its tooltip or none */
+	/** Hovering any column header of the logo table, or past the last column, shows its tooltip or none */
 	@Test
 	public void testHoveringTheTableHeaderThrowsNothing() throws Exception {
 		JTable t = app.jPanel.table;
@@ -204,7 +202,6 @@ public class StlogoAppTest {
 		});
 	}
 
-	/** S4 */
 	@Test
 	public void testEachImageProcessFilterChangesThePreview() throws Exception {
 		ImageDrawComp logo = app.jPanel.jLogo;
@@ -226,7 +223,6 @@ public class StlogoAppTest {
 		}
 	}
 
-	/** S5 */
 	@Test
 	public void testSetInfoAndCommittAssociationTakeEffect() throws Exception {
 		edt(() -> new connectListener(app).actionPerformed(null));
