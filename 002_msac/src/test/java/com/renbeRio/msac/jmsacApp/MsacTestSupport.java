@@ -1,6 +1,7 @@
 package com.renbeRio.msac.jmsacApp;
 
 import com.renbeRio.msac.lotobj.LotObj;
+import com.renbeRio.msac.tcpclientobj.TcpClientObj;
 
 import importer.ImporterStub;
 
@@ -237,7 +238,7 @@ public class MsacTestSupport {
 
 	/** waits until MsacApp has opened its session with the stand-in Importer, its services associated */
 	public static void awaitSession(long ms) throws Exception {
-		for (long end = System.currentTimeMillis() + ms; MsacApp.mpCliObj.dataTcp.tcpOpen != 3 && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + ms; MsacApp.mpCliObj.dataTcp.tcpOpen != TcpClientObj.TCP_SESSION && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 		}
 	}
