@@ -96,7 +96,7 @@ public class MsacCopyTest {
 	}
 
 	static String copy(String msgType, String attributes, String dest, byte[] attachment) throws Exception {
-		return requestNext(envelope("<Msg-Info msgType=\"" + msgType + "\" " + attributes + " fileDestination=\"" + dest
+		return requestWithAttachment(envelope("<Msg-Info msgType=\"" + msgType + "\" " + attributes + " fileDestination=\"" + dest
 				+ "\"/>"), attachment);
 	}
 

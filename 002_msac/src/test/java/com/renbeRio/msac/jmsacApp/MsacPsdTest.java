@@ -97,7 +97,7 @@ public class MsacPsdTest {
 	@Test
 	public void xmlFieldsGoOutInEachOutputFormat() throws Exception {
 		for (String format : new String[] { "id3", "hdp", "oldhdp" }) {
-			String rsp = requestNext(envelope(msgInfo("xml", format, "udp", "") + FIELDS), null);
+			String rsp = requestWithAttachment(envelope(msgInfo("xml", format, "udp", "") + FIELDS), null);
 			assertTrue(rsp, rsp.contains("returnString=\"OK\""));
 			assertEquals(format, SENT, fields(receiveTag(format)));
 		}
@@ -111,16 +111,16 @@ public class MsacPsdTest {
 				new Id3Ufid[] { new Id3Ufid("station.example", "BT-1957".getBytes()) },
 				new Id3Xhdr[] { new Id3Xhdr(0xBE4B7536, true, false, false, 1234) });
 		byte[] tag = new PsdGen().setPsd(f, 1, null, false).getTag();
-		String rsp = requestNext(envelope(msgInfo("id3", "hdp", "udp", " fileSize=\"" + tag.length + "\"")), tag);
+		String rsp = requestWithAttachment(envelope(msgInfo("id3", "hdp", "udp", " fileSize=\"" + tag.length + "\"")), tag);
 		assertTrue(rsp, rsp.contains("returnString=\"OK\""));
 		assertEquals(SENT, fields(receiveTag("hdp")));
 	}
 
 	@Test
 	public void unknownOutputFormatOrProtocolAnswersItsError() throws Exception {
-		String rsp = requestNext(envelope(msgInfo("xml", "mp3", "udp", "") + FIELDS), null);
+		String rsp = requestWithAttachment(envelope(msgInfo("xml", "mp3", "udp", "") + FIELDS), null);
 		assertTrue(rsp, rsp.contains("returnString=\"unknown output format in procesPsdSendMsg\""));
-		rsp = requestNext(envelope(msgInfo("xml", "hdp", "tcp", "") + FIELDS), null);
+		rsp = requestWithAttachment(envelope(msgInfo("xml", "hdp", "tcp", "") + FIELDS), null);
 		assertTrue(rsp, rsp.contains("returnString=\"unknown protocol error in procesPsdSendMsg\""));
 	}
 }

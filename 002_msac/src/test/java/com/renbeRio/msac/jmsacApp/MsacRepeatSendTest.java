@@ -50,7 +50,7 @@ public class MsacRepeatSendTest {
 	}
 
 	static String repeatSend(String service, String dir, int lockAttempts) throws Exception {
-		return requestNext(envelope("<Msg-Info msgType=\"Repeat Send Local Check\" dataServiceName=\"" + service
+		return requestWithAttachment(envelope("<Msg-Info msgType=\"Repeat Send Local Check\" dataServiceName=\"" + service
 				+ "\" localDirectory=\"" + dir + "\" lockAttempts=\"" + lockAttempts + "\" checkQuanta=\"directory\"/>"
 				+ "<Lot-Info numRepeats=\"1\"/>"), null);
 	}

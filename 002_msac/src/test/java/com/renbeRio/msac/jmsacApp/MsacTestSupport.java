@@ -227,7 +227,7 @@ public class MsacTestSupport {
 	}
 
 	/** request(xml + attachment, which may be null) */
-	public static String requestNext(String xml, byte[] attachment) throws Exception {
+	public static String requestWithAttachment(String xml, byte[] attachment) throws Exception {
 		ByteArrayOutputStream req = new ByteArrayOutputStream();
 		req.write(xml.getBytes("UTF-8"));
 		if (attachment != null) {
